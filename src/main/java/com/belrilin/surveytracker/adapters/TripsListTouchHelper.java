@@ -1,0 +1,6 @@
+package com.belrilin.surveytracker.adapters;
+
+import com.belrilin.surveytracker.data.model.Trip;
+
+public class TripsListTouchHelper extends AbstractListTouchHelper<Trip> {
+}

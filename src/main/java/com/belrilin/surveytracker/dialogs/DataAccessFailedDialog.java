@@ -1,0 +1,55 @@
+package com.belrilin.surveytracker.dialogs;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belrilin.surveytracker.R;
+
+/**
+ * Error dialog that shows the localized message of the last throwable passed in. The message is
+ * static, so all instances share it.
+ */
+public class DataAccessFailedDialog extends DialogFragment implements DialogInterface.OnClickListener {
+
+    private static String message;
+
+    @Override
+    @NonNull
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(R.string.data_access_failed_title);
+        builder.setPositiveButton(R.string.ok, this);
+        LayoutInflater inflate = getActivity().getLayoutInflater();
+        View view = inflate.inflate(R.layout.dialog_data_access_failed,null);
+        ((TextView) view.findViewById(R.id.data_access_failed_message)).setText(message);
+        builder.setView(view);
+        return builder.create();
+    }
+
+    public void show(FragmentActivity activity) {
+        show(activity.getSupportFragmentManager(), this.getClass().getName());
+    }
+
+    /**
+     * Call before show, because onCreateDialog reads the message when the dialog is built. A
+     * throwable without a message leaves the text empty.
+     */
+    public void setMessageFromThrowable(Throwable throwable) {
+        message = throwable.getLocalizedMessage();
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Only OK clears the message. A back-press dismissal never reaches onClick, so the old
+        // text stays until it is replaced.
+        message = null;
+    }
+}
