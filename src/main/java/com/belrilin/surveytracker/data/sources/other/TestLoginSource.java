@@ -6,9 +6,13 @@ import com.belrilin.surveytracker.data.model.Login;
 import com.belrilin.surveytracker.data.sources.LoginSource;
 import com.belrilin.surveytracker.data.sources.SourceListener;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+
+import org.json.JSONException;
 
 /**
  * Offline login used when the id is "test@test"; it makes no network call.
@@ -36,6 +40,16 @@ public class TestLoginSource implements LoginSource {
             // SourceFactory.createSubdivisionSource matches this exact token to choose
             // TestSubdivisionSource, so both must change together.
             login.setAccess_token("embedded.test.token");
+            // Like a server login: an expiry a day ahead, in the format Login.isValid parses, and
+            // the nameid and markets read from the token.
+            login.setExpires(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z")
+                    .format(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L)));
+            try {
+                login.decodeAccessToken();
+            } catch (JSONException e) {
+                fireSourceFailedEvent(e);
+                return false;
+            }
 
             return true;
         }
