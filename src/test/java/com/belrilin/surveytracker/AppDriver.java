@@ -26,6 +26,7 @@ import com.belrilin.surveytracker.activities.TermsActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -91,6 +92,17 @@ public final class AppDriver {
 
     public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /**
+     * Taps the view that shows this text, such as a button without an id.
+     */
+    public static void clickText(Activity activity, String text) {
+        ArrayList<View> views = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("views showing " + text, 1, views.size());
+        views.get(0).performClick();
         idle();
     }
 
