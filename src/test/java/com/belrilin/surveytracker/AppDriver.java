@@ -5,28 +5,48 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrilin.surveytracker.activities.LoginActivity;
 import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.activities.TermsActivity;
+import com.belrilin.surveytracker.activities.TripPagerActivity;
+import com.belrilin.surveytracker.dialogs.CreateTripDialog;
+import com.belrilin.surveytracker.dialogs.EndTripDialog;
+import com.belrilin.surveytracker.services.LocationTrackingService;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -147,7 +167,11 @@ public final class AppDriver {
                 return;
             }
         }
-        throw new AssertionError("no menu item " + title);
+        List<CharSequence> titles = new ArrayList<>();
+        for (int n = 0; n < menu.size(); n++) {
+            titles.add(menu.getItem(n).getTitle());
+        }
+        throw new AssertionError("no menu item " + title + " in " + titles);
     }
 
     /**
@@ -170,5 +194,164 @@ public final class AppDriver {
 
     public static View view(DialogFragment dialog, int id) {
         return dialog.getDialog().findViewById(id);
+    }
+
+    public static void drawer(MainActivity main, String title) {
+        clickMenu(((NavigationView) main.findViewById(R.id.nav_view)).getMenu(), title);
+    }
+
+    public static void grantLocation() {
+        shadowOf(application()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /**
+     * Opens the map from the drawer and waits until it is ready.
+     */
+    public static GoogleMap openMap(final MainActivity main) throws Exception {
+        drawer(main, "Map");
+        waitUntil(() -> map(main) != null);
+        return map(main);
+    }
+
+    public static GoogleMap map(MainActivity main) {
+        Fragment mapFragment = main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        Fragment supportMapFragment = mapFragment.getChildFragmentManager().findFragmentById(R.id.map_content);
+        return supportMapFragment == null ? null : ((SupportMapFragment) supportMapFragment).getMap();
+    }
+
+    /**
+     * The marker with this title, once the map's drawing tasks have drawn it.
+     */
+    public static Marker marker(final GoogleMap map, final String title) throws Exception {
+        waitUntil(() -> findMarker(map, title) != null);
+        return findMarker(map, title);
+    }
+
+    private static Marker findMarker(GoogleMap map, String title) {
+        for (Marker marker : map.getMarkers()) {
+            if (title.equals(marker.getTitle())) {
+                return marker;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Starts a trip from the map's menu with this name and runs the tracking service it starts.
+     */
+    public static LocationTrackingService startTrip(MainActivity main, String name) {
+        clickMenu(main, "Start trip");
+        CreateTripDialog dialog = dialog(main, CreateTripDialog.class);
+        ((EditText) view(dialog, R.id.new_trip_name)).setText(name);
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        return runService();
+    }
+
+    /**
+     * Runs the service the app asked to start last; Robolectric only records the request.
+     */
+    public static LocationTrackingService runService() {
+        Intent intent = shadowOf(application()).getNextStartedService();
+        assertNotNull("no service was started", intent);
+        LocationTrackingService service = Robolectric.buildService(LocationTrackingService.class, intent).create().startCommand(0, 1).get();
+        idle();
+        return service;
+    }
+
+    /**
+     * A GPS fix three seconds after the previous one, as the device's location manager gives it.
+     */
+    public static void fix(double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        android.location.Location location = new android.location.Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) application().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        idle();
+    }
+
+    /**
+     * Ends the trip in progress from the map's menu and returns the trip screen that opens.
+     */
+    public static TripPagerActivity endTrip(MainActivity main) throws Exception {
+        clickMenu(main, "End trip");
+        press(dialog(main, EndTripDialog.class), AlertDialog.BUTTON_POSITIVE);
+        return next(TripPagerActivity.class);
+    }
+
+    /**
+     * The list's rows as the user sees them: each row's text, headers included.
+     */
+    public static List<String> rows(RecyclerView list) {
+        layout(list);
+        List<String> rows = new ArrayList<>();
+        for (int n = 0; n < list.getChildCount(); n++) {
+            rows.add(text(list.getChildAt(n)));
+        }
+        return rows;
+    }
+
+    /**
+     * Taps the row that shows this text.
+     */
+    public static void clickRow(RecyclerView list, String text) {
+        row(list, text).itemView.performClick();
+        idle();
+    }
+
+    /**
+     * Swipes the row that shows this text to the left, as the list's touch helper handles it.
+     */
+    public static void swipeRow(RecyclerView list, String text) throws Exception {
+        RecyclerView.ViewHolder holder = row(list, text);
+        for (int n = 0; n < list.getItemDecorationCount(); n++) {
+            if (list.getItemDecorationAt(n) instanceof ItemTouchHelper) {
+                Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                callback.setAccessible(true);
+                ((ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(n))).onSwiped(holder, ItemTouchHelper.LEFT);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("the list takes no swipes");
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView list, String text) {
+        layout(list);
+        for (int n = 0; n < list.getChildCount(); n++) {
+            if (text(list.getChildAt(n)).contains(text)) {
+                return list.getChildViewHolder(list.getChildAt(n));
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in " + rows(list));
+    }
+
+    private static void layout(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+    }
+
+    private static String text(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
+                String child = text(((ViewGroup) view).getChildAt(n));
+                if (!child.isEmpty()) {
+                    text.append(text.length() == 0 ? "" : " | ").append(child);
+                }
+            }
+        }
+        return text.toString();
     }
 }

@@ -162,11 +162,11 @@ public class PointOfInterestPagerActivity extends AppCompatActivity
 
     @Override
     public void onDeletePointOfInterestDialogOkClick(PointOfInterestDeleteConfirmationDialog dialog) {
-        // The point is removed through StoreHelper first, then from the local repository, and the
-        // pager closes.
+        // The point is removed through StoreHelper first, then from the local repository with its
+        // notes and their pictures, and the pager closes.
         PointOfInterest point = dialog.getPointOfInterest();
         StoreHelper.deletePointOfInterest(point);
-        SurveyTrackerApplication.getInstance().getRepositorySupplier().getPointOfInterestRepository().delete(point);
+        RepositoryFactory.deletePointOfInterest(point);
         finish();
     }
 

@@ -141,6 +141,7 @@ public class TripPagerActivity extends AppCompatActivity
         // remove the trip entry
         SurveyTrackerApplication application = SurveyTrackerApplication.getInstance();
         application.getRepositorySupplier().getTripRepository().delete(trip);
+        application.getRepositorySupplier().getLocationRepository().deleteAllByTripId(trip.getId());
 
         // close the detail activity
         finish();

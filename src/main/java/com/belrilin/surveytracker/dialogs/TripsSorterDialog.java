@@ -45,7 +45,7 @@ public class TripsSorterDialog  extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setTitle("Point of Interest Sort");
+        builder.setTitle("Trip Sort");
         builder.setPositiveButton("OK", this);
         builder.setNegativeButton("Cancel", this);
         LayoutInflater inflater = getActivity().getLayoutInflater();

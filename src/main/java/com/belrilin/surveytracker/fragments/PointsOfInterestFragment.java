@@ -21,6 +21,7 @@ import com.belrilin.surveytracker.adapters.PointsOfInterestListAdapter;
 import com.belrilin.surveytracker.adapters.PointsOfInterestListTouchHelper;
 import com.belrilin.surveytracker.data.model.PointOfInterest;
 import com.belrilin.surveytracker.data.repositories.Repository;
+import com.belrilin.surveytracker.data.repositories.RepositoryFactory;
 import com.belrilin.surveytracker.data.stores.StoreHelper;
 import com.belrilin.surveytracker.data.util.PointOfInterestHelper;
 import com.belrilin.surveytracker.dialogs.PointOfInterestDeleteConfirmationDialog;
@@ -157,10 +158,10 @@ public class PointsOfInterestFragment extends Fragment
 	@Override
 	public void onDeletePointOfInterestDialogOkClick(PointOfInterestDeleteConfirmationDialog dialog) {
 		PointOfInterest pointOfInterest = dialog.getPointOfInterest();
-		// The point is removed from the store first, then from the local repository.
+		// The point is removed from the store first, then from the local repository with its notes
+		// and their pictures.
 		StoreHelper.deletePointOfInterest(pointOfInterest);
-		SurveyTrackerApplication.getInstance().getRepositorySupplier()
-			.getPointOfInterestRepository().delete(pointOfInterest);
+		RepositoryFactory.deletePointOfInterest(pointOfInterest);
 		// The list is reloaded here as well, whether or not the repository's change notification
 		// also refreshes it.
 		refreshList();

@@ -54,6 +54,9 @@ public class SurveysFragment extends Fragment
         // Inflate the layout for this fragment
         View fragmentView = inflater.inflate(R.layout.fragment_surveys, container, false);
 
+        // Without this, onCreateOptionsMenu is never called and the search action does not appear.
+        setHasOptionsMenu(true);
+
         // Set up the RecyclerView
         RecyclerView recyclerView = (RecyclerView) fragmentView.findViewById(R.id.surveys_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(fragmentView.getContext()));

@@ -145,6 +145,7 @@ public class TripsFragment extends Fragment
 
         // Remove the Trip from the repository
         SurveyTrackerApplication.getInstance().getRepositorySupplier().getTripRepository().delete(trip);
+        SurveyTrackerApplication.getInstance().getRepositorySupplier().getLocationRepository().deleteAllByTripId(trip.getId());
 
         // Refresh the list
         refreshList();

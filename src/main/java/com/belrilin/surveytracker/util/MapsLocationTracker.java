@@ -50,6 +50,8 @@ public class MapsLocationTracker implements LocationTrackingReceiver.LocationCha
         tracking = true;
         paused = false;
         LocationTrackingService.startService();
+        // Still registered after a pause, so it is removed first and each fix is handled once.
+        LocationTrackingReceiver.getInstance().removeLocationChangedListener(this);
         LocationTrackingReceiver.getInstance().addLocationChangedListener(this);
     }
 

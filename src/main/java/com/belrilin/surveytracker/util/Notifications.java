@@ -133,11 +133,11 @@ public class Notifications extends BroadcastReceiver {
         // progress.
         if (type == TRIP_NOT_STARTED_NOTIFICATION) {
             if (!SurveyTrackerApplication.getInstance().getTripHandler().isActive()) {
-                postNotification(application, "Do you want to start a trip?");
+                postNotification(application, type, "Do you want to start a trip?");
             }
         } else if (type == SURVEY_NOT_STARTED_NOTIFICATION) {
             if (SurveyTrackerApplication.getInstance().getTripHandler().isActive() && !SurveyTrackerApplication.getInstance().getTripHandler().isSurveyInProgress()) {
-                postNotification(application, "Do you want to start a survey?");
+                postNotification(application, type, "Do you want to start a survey?");
             }
         }
     }
@@ -145,7 +145,7 @@ public class Notifications extends BroadcastReceiver {
     /***
      * Post a generic notification.  This requires KITKAT or later.
      */
-    private static void postNotification(Context context, String text) {
+    private static void postNotification(Context context, int type, String text) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
@@ -171,6 +171,6 @@ public class Notifications extends BroadcastReceiver {
         builder.setDefaults(Notification.DEFAULT_ALL);
         // An ongoing notification cannot be swiped away and stays until cancelled.
         builder.setOngoing(true);
-        mNotificationManager.notify(TRIP_NOT_STARTED_NOTIFICATION, builder.build());
+        mNotificationManager.notify(type, builder.build());
     }
 }

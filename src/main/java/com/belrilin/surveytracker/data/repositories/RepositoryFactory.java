@@ -12,6 +12,7 @@ import com.belrilin.surveytracker.data.model.PointOfInterest;
 import com.belrilin.surveytracker.data.model.Subdivision;
 import com.belrilin.surveytracker.data.model.Survey;
 import com.belrilin.surveytracker.data.model.Trip;
+import com.belrilin.surveytracker.data.stores.StoreHelper;
 import com.belrilin.surveytracker.util.FormatUtilities;
 
 import java.util.Date;
@@ -162,6 +163,7 @@ public class RepositoryFactory {
                         getSubdivisionRepository().
                         findOne(subdivisionId);
                 if(subdivision != null){
+                    StoreHelper.deleteSubdivisionNotes(note);
                     subdivision.setUploaded(false);
                     SurveyTrackerApplication.getInstance().
                             getRepositorySupplier().

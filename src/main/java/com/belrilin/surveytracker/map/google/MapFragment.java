@@ -175,6 +175,9 @@ public class MapFragment extends Fragment implements ActivityCompat.OnRequestPer
         SurveyTrackerApplication.getInstance().getMapObjectHandler().addActiveMapObjectChangeListener(this);
         SurveyTrackerApplication.getInstance().getRepositorySupplier().getSurveyRepository().addChangeListener(this);
         SurveyTrackerApplication.getInstance().getRepositorySupplier().getMarkerMovesRepository().addChangeListener(this);
+        OrientationTracker.getInstance().connect(getActivity().getApplicationContext());
+        OrientationTracker.getInstance().addOrientationChangedListener(this);
+        OrientationTracker.getInstance().startTracking();
     }
 
     @Override
@@ -185,6 +188,8 @@ public class MapFragment extends Fragment implements ActivityCompat.OnRequestPer
         SurveyTrackerApplication.getInstance().getMapObjectHandler().removeActiveMapObjectChangeListener(this);
         SurveyTrackerApplication.getInstance().getRepositorySupplier().getSurveyRepository().removeChangeListener(this);
         SurveyTrackerApplication.getInstance().getRepositorySupplier().getMarkerMovesRepository().removeChangeListener(this);
+        OrientationTracker.getInstance().removeOrientationChangedListener(this);
+        OrientationTracker.getInstance().stopTracking();
     }
 
     @Override
@@ -353,7 +358,7 @@ public class MapFragment extends Fragment implements ActivityCompat.OnRequestPer
         PointOfInterest pointOfInterest = dialog.getPointOfInterest();
         // The new point of interest is saved before its screen is opened.
         SurveyTrackerApplication.getInstance().getRepositorySupplier().getPointOfInterestRepository().save(pointOfInterest);
-        ActivityFactory.startPointOfInterestActivity(SurveyTrackerApplication.getInstance().getApplicationContext(), pointOfInterest);
+        ActivityFactory.startPointOfInterestActivity(getActivity(), pointOfInterest);
     }
 
     @Override

@@ -20,9 +20,8 @@ public class RealmSurveyRepository extends AbstractRealmRepository<Survey, Long>
 
     @Override
     void executeDeleteTransaction(Realm realm, Survey object) {
-        // Matches on subdivisionId, not on the surveyId key, so with several trips for one
-        // subdivision it removes the first match.
-        RealmSurvey realmSurvey = realm.where(RealmSurvey.class).equalTo("subdivisionId", object.getSubdivisionId())
+        // Matches on the surveyId key, built from tripId and subdivisionId as the save builds it.
+        RealmSurvey realmSurvey = realm.where(RealmSurvey.class).equalTo("surveyId", object.getTripId() + object.getSubdivisionId())
                 .findFirst();
         realmSurvey.deleteFromRealm();
     }
