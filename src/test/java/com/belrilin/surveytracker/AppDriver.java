@@ -20,25 +20,35 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.belrilin.surveytracker.activities.LoginActivity;
 import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.activities.TermsActivity;
 import com.belrilin.surveytracker.activities.TripPagerActivity;
+import com.belrilin.surveytracker.data.model.PointOfInterest;
+import com.belrilin.surveytracker.data.repositories.RepositorySupplier;
 import com.belrilin.surveytracker.dialogs.CreateTripDialog;
 import com.belrilin.surveytracker.dialogs.EndTripDialog;
 import com.belrilin.surveytracker.services.LocationTrackingService;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +57,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -91,6 +102,21 @@ public final class AppDriver {
         return type.cast(start(intent));
     }
 
+    /**
+     * The activity of this type resumed last, such as the one a recreate() puts in place.
+     */
+    public static <T extends Activity> T resumed(Class<T> type) {
+        idle();
+        T resumed = null;
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (type.isInstance(activity)) {
+                resumed = type.cast(activity);
+            }
+        }
+        assertNotNull("no " + type.getSimpleName() + " is resumed", resumed);
+        return resumed;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -119,11 +145,25 @@ public final class AppDriver {
      * Taps the view that shows this text, such as a button without an id.
      */
     public static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Taps the view within this root that shows this text.
+     */
+    public static void clickText(View root, String text) {
         ArrayList<View> views = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
         assertEquals("views showing " + text, 1, views.size());
         views.get(0).performClick();
         idle();
+    }
+
+    /**
+     * The text of the TextView with this id within the view.
+     */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /**
@@ -152,10 +192,7 @@ public final class AppDriver {
      * this title, so the handler named in the menu's XML runs.
      */
     public static void clickMenu(FragmentActivity activity, String title) {
-        MenuBuilder menu = new MenuBuilder(activity);
-        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        clickMenu(menu, title);
+        clickMenu(menu(activity), title);
     }
 
     public static void clickMenu(Menu menu, String title) {
@@ -167,11 +204,38 @@ public final class AppDriver {
                 return;
             }
         }
-        List<CharSequence> titles = new ArrayList<>();
+        throw new AssertionError("no menu item " + title + " in " + titles(menu));
+    }
+
+    /**
+     * The activity's options menu as the user opens it, its fragments' items included.
+     */
+    public static Menu menu(FragmentActivity activity) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
+    /**
+     * The titles of the menu's items, in order.
+     */
+    public static List<String> titles(Menu menu) {
+        List<String> titles = new ArrayList<>();
         for (int n = 0; n < menu.size(); n++) {
-            titles.add(menu.getItem(n).getTitle());
+            titles.add(menu.getItem(n).getTitle().toString());
         }
-        throw new AssertionError("no menu item " + title + " in " + titles);
+        return titles;
+    }
+
+    /**
+     * Types into the search field of the activity's options menu.
+     */
+    public static void search(FragmentActivity activity, String text) {
+        MenuItem item = menu(activity).findItem(R.id.action_search);
+        assertNotNull("the menu offers no search", item);
+        ((SearchView) item.getActionView()).setQuery(text, false);
+        idle();
     }
 
     /**
@@ -188,12 +252,31 @@ public final class AppDriver {
      * Taps a dialog button: AlertDialog.BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL.
      */
     public static void press(DialogFragment dialog, int button) {
-        ((AlertDialog) dialog.getDialog()).getButton(button).performClick();
+        button(dialog, button).performClick();
         idle();
+    }
+
+    /**
+     * A dialog button: AlertDialog.BUTTON_POSITIVE, BUTTON_NEGATIVE or BUTTON_NEUTRAL.
+     */
+    public static Button button(DialogFragment dialog, int button) {
+        return ((AlertDialog) dialog.getDialog()).getButton(button);
     }
 
     public static View view(DialogFragment dialog, int id) {
         return dialog.getDialog().findViewById(id);
+    }
+
+    /**
+     * The page a pager screen shows: the view of the one fragment whose menu it makes visible.
+     */
+    public static View currentPage(FragmentActivity pager) {
+        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
+            if (fragment.isMenuVisible()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page is shown");
     }
 
     public static void drawer(MainActivity main, String title) {
@@ -234,6 +317,17 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /**
+     * The points of the map's lines, in order: the track of the trip it draws.
+     */
+    public static List<LatLng> track(GoogleMap map) {
+        List<LatLng> points = new ArrayList<>();
+        for (Polyline line : map.getPolylines()) {
+            points.addAll(line.getPoints());
+        }
+        return points;
     }
 
     /**
@@ -280,6 +374,48 @@ public final class AppDriver {
         clickMenu(main, "End trip");
         press(dialog(main, EndTripDialog.class), AlertDialog.BUTTON_POSITIVE);
         return next(TripPagerActivity.class);
+    }
+
+    /**
+     * The application's repositories, where the app saves what it keeps.
+     */
+    public static RepositorySupplier repositories() {
+        return SurveyTrackerApplication.getInstance().getRepositorySupplier();
+    }
+
+    /**
+     * The saved point of interest with this name.
+     */
+    public static PointOfInterest pointOfInterest(String name) {
+        for (PointOfInterest point : repositories().getPointOfInterestRepository().findAll()) {
+            if (name.equals(point.getName())) {
+                return point;
+            }
+        }
+        throw new AssertionError("no point of interest named " + name);
+    }
+
+    /**
+     * What the database holds at this path: a Map of its children, a value, or null.
+     */
+    public static Object stored(String path) {
+        return FirebaseDatabase.getInstance().getReference(path).getValue();
+    }
+
+    /**
+     * Whether a record stored under this path has this value in the field and is flagged deleted.
+     */
+    public static boolean deletedInStore(String path, String field, String value) {
+        Map<?, ?> records = (Map<?, ?>) stored(path);
+        if (records == null) {
+            return false;
+        }
+        for (Object record : records.values()) {
+            if (value.equals(((Map<?, ?>) record).get(field)) && Boolean.TRUE.equals(((Map<?, ?>) record).get("deleted"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**

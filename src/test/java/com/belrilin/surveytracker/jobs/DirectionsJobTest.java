@@ -12,10 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
@@ -45,7 +43,7 @@ public class DirectionsJobTest {
         MainActivity main = AppDriver.logIn("ann.field@example.com", "katy2024");
         GoogleMap map = AppDriver.openMap(main);
         // With nothing selected there is nowhere to go.
-        assertFalse(hasMenuItem(main, "Driving directions"));
+        assertFalse(AppDriver.titles(AppDriver.menu(main)).contains("Driving directions"));
         assertEquals(View.GONE, main.findViewById(R.id.fabMapDrivingDirectionsMenu).getVisibility());
 
         map.clickMarker(marker(map, "Cypress Meadows"));
@@ -73,17 +71,5 @@ public class DirectionsJobTest {
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertNull(intent.getComponent());
         return intent.getDataString();
-    }
-
-    private static boolean hasMenuItem(MainActivity main, String title) {
-        MenuBuilder menu = new MenuBuilder(main);
-        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        for (int n = 0; n < menu.size(); n++) {
-            if (title.contentEquals(menu.getItem(n).getTitle())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.widget.TextView;
 
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
@@ -37,7 +36,7 @@ public class DrawerJobTest {
         AppDriver.grantLocation();
         MainActivity main = AppDriver.logIn("ben.carter@example.com", "redmond7");
         NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
-        assertEquals("Ben Carter", ((TextView) nav.getHeaderView(0).findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Ben Carter", AppDriver.text(nav.getHeaderView(0), R.id.user_name));
         assertShown(main, HomeFragment.class);
 
         drawer(main, "Map");

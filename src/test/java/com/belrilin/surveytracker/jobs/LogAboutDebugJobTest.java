@@ -8,20 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
-import android.support.v7.view.menu.MenuBuilder;
 import android.view.View;
-import android.view.Window;
 import android.widget.Toast;
-
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
 import com.belrilin.surveytracker.R;
-import com.belrilin.surveytracker.SurveyTrackerApplication;
 import com.belrilin.surveytracker.activities.AboutActivity;
 import com.belrilin.surveytracker.activities.LogViewActivity;
 import com.belrilin.surveytracker.activities.LoginActivity;
@@ -29,7 +22,6 @@ import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.activities.TermsActivity;
 import com.belrilin.surveytracker.data.repositories.RepositorySupplier;
 import com.belrilin.surveytracker.util.PreferencesHandler;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -39,9 +31,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Jobs 20 and 22: About turns the debug session on after seven taps on the version; the debug
@@ -59,7 +48,7 @@ public class LogAboutDebugJobTest {
         AppDriver.grantLocation();
         MainActivity main = AppDriver.logIn("ann.field@example.com", "katy2024");
         // Outside a debug session the home menu has no debug items.
-        assertFalse(titles(main).contains("Clear stores"));
+        assertFalse(AppDriver.titles(AppDriver.menu(main)).contains("Clear stores"));
 
         clickMenu(main, "About");
         AboutActivity about = next(AboutActivity.class);
@@ -69,7 +58,7 @@ public class LogAboutDebugJobTest {
         assertEquals(View.GONE, about.findViewById(R.id.about_debug_section).getVisibility());
         // The seventh tap recreates the screen.
         AppDriver.clickText(about, "Version 1.0");
-        about = resumed(AboutActivity.class);
+        about = AppDriver.resumed(AboutActivity.class);
         assertEquals(View.VISIBLE, about.findViewById(R.id.about_debug_section).getVisibility());
         assertTrue(new PreferencesHandler().getDebugSessionFlag());
 
@@ -82,13 +71,13 @@ public class LogAboutDebugJobTest {
         AppDriver.startTrip(main, "Debug loop");
         AppDriver.fix(29.7862, -95.8241);
         AppDriver.endTrip(main);
-        assertNotNull(FirebaseDatabase.getInstance().getReference("test/trips").getValue());
+        assertNotNull(AppDriver.stored("test/trips"));
         AppDriver.drawer(main, "Home");
 
         clickMenu(main, "Clear stores");
-        assertNull(FirebaseDatabase.getInstance().getReference("test").getValue());
+        assertNull(AppDriver.stored("test"));
 
-        RepositorySupplier repositories = SurveyTrackerApplication.getInstance().getRepositorySupplier();
+        RepositorySupplier repositories = AppDriver.repositories();
         assertEquals(1, repositories.getTripRepository().findAll().size());
         clickMenu(main, "Clear repositories");
         assertEquals(0, repositories.getTripRepository().findAll().size());
@@ -100,25 +89,6 @@ public class LogAboutDebugJobTest {
         AppDriver.drawer(main, "Log out");
         AppDriver.signIn(next(LoginActivity.class), "ann.field@example.com", "katy2024");
         next(TermsActivity.class);
-    }
-
-    private static <T extends Activity> T resumed(Class<T> type) {
-        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
-            if (type.isInstance(activity)) {
-                return type.cast(activity);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " is resumed");
-    }
-
-    private static List<String> titles(MainActivity main) {
-        MenuBuilder menu = new MenuBuilder(main);
-        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        List<String> titles = new ArrayList<>();
-        for (int n = 0; n < menu.size(); n++) {
-            titles.add(menu.getItem(n).getTitle().toString());
-        }
-        return titles;
     }
 
     /**

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
 import com.belrilin.surveytracker.R;
-import com.belrilin.surveytracker.SurveyTrackerApplication;
 import com.belrilin.surveytracker.activities.LoginActivity;
 import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.activities.TermsActivity;
@@ -44,7 +43,7 @@ public class LoginJobTest {
     public void loginDownloadsTheUsersDataAndAsksForTheTermsOnlyOnce() throws Exception {
         MainActivity main = AppDriver.logIn("ann.field@example.com", "katy2024");
 
-        RepositorySupplier repositories = SurveyTrackerApplication.getInstance().getRepositorySupplier();
+        RepositorySupplier repositories = AppDriver.repositories();
         Set<Long> markets = new TreeSet<>();
         for (Subdivision subdivision : repositories.getSubdivisionRepository().findAll()) {
             markets.add(subdivision.getMarketId());
@@ -54,7 +53,7 @@ public class LoginJobTest {
         Market houston = repositories.getMarketRepository().findOne(101L);
         assertEquals("Houston", houston.getName());
         NavigationView drawer = (NavigationView) main.findViewById(R.id.nav_view);
-        assertEquals("Ann Field", ((TextView) drawer.getHeaderView(0).findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Ann Field", AppDriver.text(drawer.getHeaderView(0), R.id.user_name));
 
         // Log out, then in again: the terms were agreed, so the main screen opens.
         clickMenu(drawer.getMenu(), "Log out");

@@ -14,14 +14,12 @@ import android.widget.RadioButton;
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
 import com.belrilin.surveytracker.R;
-import com.belrilin.surveytracker.SurveyTrackerApplication;
 import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.data.repositories.LotSurveyRepository;
 import com.belrilin.surveytracker.dialogs.LotStatusDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Polygon;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -57,7 +55,7 @@ public class LotStatusJobTest {
         // Cancel leaves a lot as it was.
         lotsMap.clickPolygon(lot(lotsMap, LOT_1));
         press(dialog(main, LotStatusDialog.class), AlertDialog.BUTTON_NEGATIVE);
-        LotSurveyRepository lotSurveys = SurveyTrackerApplication.getInstance().getRepositorySupplier().getLotSurveyRepository();
+        LotSurveyRepository lotSurveys = AppDriver.repositories().getLotSurveyRepository();
         assertNull(lotSurveys.findOne(510101L));
 
         lotsMap.clickPolygon(lot(lotsMap, LOT_3));
@@ -68,7 +66,7 @@ public class LotStatusJobTest {
 
         assertEquals("OCC", lotSurveys.findOne(510103L).getSurveyname());
         assertNull(lotSurveys.findOne(510101L));
-        Map<?, ?> uploads = (Map<?, ?>) FirebaseDatabase.getInstance().getReference("lotstatus").getValue();
+        Map<?, ?> uploads = (Map<?, ?>) AppDriver.stored("lotstatus");
         assertEquals(1, uploads.size());
         Map<?, ?> upload = (Map<?, ?>) uploads.values().iterator().next();
         assertEquals("OCC", upload.get("lotStatus"));

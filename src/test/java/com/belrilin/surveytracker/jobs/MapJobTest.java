@@ -10,11 +10,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.support.v7.view.menu.MenuBuilder;
-import android.support.v7.widget.SearchView;
-import android.view.Menu;
 import android.view.View;
-import android.view.Window;
 import android.widget.EditText;
 
 import com.belrilin.surveytracker.AppDriver;
@@ -26,7 +22,6 @@ import com.belrilin.surveytracker.dialogs.CreatePointOfInterestDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,7 +57,7 @@ public class MapJobTest {
         CreatePointOfInterestDialog create = dialog(main, CreatePointOfInterestDialog.class);
         EditText name = (EditText) AppDriver.view(create, R.id.new_point_of_interest_name);
         name.setText("");
-        assertFalse(((AlertDialog) create.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        assertFalse(AppDriver.button(create, AlertDialog.BUTTON_POSITIVE).isEnabled());
         name.setText("Katy gravel pit");
         press(create, AlertDialog.BUTTON_POSITIVE);
         AppDriver.next(PointOfInterestPagerActivity.class);
@@ -75,49 +70,28 @@ public class MapJobTest {
         AppDriver.startTrip(main, "Katy loop");
         // One fix is drawn before the next comes, as the map skips a draw while one is running.
         fix(29.7800, -95.8200);
-        waitUntil(() -> points(map.getPolylines()).size() == 1);
+        waitUntil(() -> AppDriver.track(map).size() == 1);
         fix(29.7810, -95.8210);
-        waitUntil(() -> points(map.getPolylines()).size() == 2);
-        assertEquals(Arrays.asList(new LatLng(29.7800, -95.8200), new LatLng(29.7810, -95.8210)), points(map.getPolylines()));
-        assertFalse(titles(optionsMenu(main)).contains("Start survey"));
+        waitUntil(() -> AppDriver.track(map).size() == 2);
+        assertEquals(Arrays.asList(new LatLng(29.7800, -95.8200), new LatLng(29.7810, -95.8210)), AppDriver.track(map));
+        assertFalse(AppDriver.titles(AppDriver.menu(main)).contains("Start survey"));
 
         // Selecting a subdivision gives its menu and FAB sub-menu.
         map.clickMarker(marker(map, "Cypress Meadows"));
-        Menu menu = optionsMenu(main);
-        assertTrue(titles(menu).containsAll(Arrays.asList("Start survey", "Move marker here", "Driving directions")));
+        assertTrue(AppDriver.titles(AppDriver.menu(main)).containsAll(Arrays.asList("Start survey", "Move marker here", "Driving directions")));
         assertEquals(View.VISIBLE, main.findViewById(R.id.fabMapSurveyableMenu).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.fabMapRecordingMenu).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fabMapDrivingDirectionsMenu).getVisibility());
 
         // A search keeps only the matching markers; the redraw brings the selected subdivision's
         // lots from the back end.
-        search(menu, "cypress");
+        AppDriver.search(main, "cypress");
         waitUntil(() -> map.getPolygons().size() == 4);
         assertEquals(Arrays.asList("Cypress Meadows"), titles(map));
         assertTrue(map.getPolygons().get(0).getPoints().contains(new LatLng(29.78654, -95.82353)));
-        assertEquals(2, points(map.getPolylines()).size());
-        search(menu, "gravel");
+        assertEquals(2, AppDriver.track(map).size());
+        AppDriver.search(main, "gravel");
         waitUntil(() -> titles(map).equals(Arrays.asList("Katy gravel pit")));
-    }
-
-    private static Menu optionsMenu(MainActivity main) {
-        MenuBuilder menu = new MenuBuilder(main);
-        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        return menu;
-    }
-
-    private static void search(Menu menu, String query) {
-        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery(query, false);
-        AppDriver.idle();
-    }
-
-    private static List<String> titles(Menu menu) {
-        List<String> titles = new ArrayList<>();
-        for (int n = 0; n < menu.size(); n++) {
-            titles.add(menu.getItem(n).getTitle().toString());
-        }
-        return titles;
     }
 
     private static List<String> titles(GoogleMap map) {
@@ -127,13 +101,5 @@ public class MapJobTest {
         }
         Collections.sort(titles);
         return titles;
-    }
-
-    private static List<LatLng> points(List<Polyline> lines) {
-        List<LatLng> points = new ArrayList<>();
-        for (Polyline line : lines) {
-            points.addAll(line.getPoints());
-        }
-        return points;
     }
 }

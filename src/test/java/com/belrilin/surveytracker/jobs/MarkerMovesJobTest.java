@@ -13,16 +13,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
 import com.belrilin.surveytracker.R;
-import com.belrilin.surveytracker.SurveyTrackerApplication;
 import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.activities.MarkerMovesActivity;
 import com.belrilin.surveytracker.activities.PointOfInterestPagerActivity;
@@ -33,7 +30,6 @@ import com.belrilin.surveytracker.dialogs.CreatePointOfInterestDialog;
 import com.belrilin.surveytracker.dialogs.MarkerMoveConfirmationDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -77,7 +73,7 @@ public class MarkerMovesJobTest {
         press(moveDialog(main), AlertDialog.BUTTON_NEGATIVE);
         drawn();
         assertEquals(new LatLng(29.78624, -95.82413), marker(map, "Cypress Meadows").getPosition());
-        MarkerMovesRepository moves = SurveyTrackerApplication.getInstance().getRepositorySupplier().getMarkerMovesRepository();
+        MarkerMovesRepository moves = AppDriver.repositories().getMarkerMovesRepository();
         assertNull(moves.findOne(31001L));
 
         // A point of interest stays where it is.
@@ -108,7 +104,7 @@ public class MarkerMovesJobTest {
         assertEquals("Sign is at the gate", saved.getComment());
         assertTrue(saved.isUploaded());
         List<List<String>> uploads = new ArrayList<>();
-        for (Object value : ((Map<?, ?>) FirebaseDatabase.getInstance().getReference("mapmarkermoves").getValue()).values()) {
+        for (Object value : ((Map<?, ?>) AppDriver.stored("mapmarkermoves")).values()) {
             Map<?, ?> upload = (Map<?, ?>) value;
             uploads.add(Arrays.asList((String) upload.get("latOld"), (String) upload.get("lngOld"),
                     (String) upload.get("latNew"), (String) upload.get("lngNew"), (String) upload.get("comment")));
@@ -120,7 +116,7 @@ public class MarkerMovesJobTest {
         // The history lists both moves with the comment.
         map.clickInfoWindow(marker(map, "Cypress Meadows"));
         SubdivisionPagerActivity subdivision = next(SubdivisionPagerActivity.class);
-        page(subdivision, "Cypress Meadows").findViewById(R.id.subdivision_activity_move_history).performClick();
+        AppDriver.currentPage(subdivision).findViewById(R.id.subdivision_activity_move_history).performClick();
         MarkerMovesActivity history = next(MarkerMovesActivity.class);
         assertEquals("Sign is at the gate", ((TextView) history.findViewById(R.id.marker_moves_comment)).getText().toString());
         List<String> rows = AppDriver.rows((RecyclerView) history.findViewById(R.id.marker_moves_list));
@@ -156,19 +152,5 @@ public class MarkerMovesJobTest {
             waitUntil(() -> reached.getCount() == 0);
             AppDriver.idle();
         }
-    }
-
-    /**
-     * The pager's page that shows this subdivision.
-     */
-    private static View page(SubdivisionPagerActivity activity, String name) {
-        ViewPager pager = (ViewPager) activity.findViewById(R.id.subdivision_detail_pager);
-        for (int n = 0; n < pager.getChildCount(); n++) {
-            View page = pager.getChildAt(n);
-            if (name.equals(((TextView) page.findViewById(R.id.subdivision_name)).getText().toString())) {
-                return page;
-            }
-        }
-        throw new AssertionError("no page shows " + name);
     }
 }

@@ -12,29 +12,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
 import com.belrilin.surveytracker.R;
-import com.belrilin.surveytracker.SurveyTrackerApplication;
 import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.activities.NotePagerActivity;
 import com.belrilin.surveytracker.activities.PointOfInterestPagerActivity;
 import com.belrilin.surveytracker.activities.SubdivisionPagerActivity;
 import com.belrilin.surveytracker.data.model.Note;
-import com.belrilin.surveytracker.data.repositories.NoteRepository;
 import com.belrilin.surveytracker.dialogs.CreateNotesDialog;
 import com.belrilin.surveytracker.dialogs.CreatePointOfInterestDialog;
 import com.belrilin.surveytracker.dialogs.NoteDeleteConfirmationDialog;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -68,14 +61,14 @@ public class NotesJobTest {
         clickMenu(main, "Start survey");
         clickMenu(main, "New note");
         CreateNotesDialog create = dialog(main, CreateNotesDialog.class);
-        assertFalse(okButton(create).isEnabled());
+        assertFalse(AppDriver.button(create, AlertDialog.BUTTON_POSITIVE).isEnabled());
         write(create, "Gate code 4417");
         NotePagerActivity notes = next(NotePagerActivity.class);
-        assertEquals("Gate code 4417", text(currentPage(notes), R.id.note_message));
+        assertEquals("Gate code 4417", AppDriver.text(AppDriver.currentPage(notes), R.id.note_message));
 
         AppDriver.clickText(notes, "Edit notes");
         write(dialog(notes, CreateNotesDialog.class), "Gate code 4471, south entrance");
-        assertEquals("Gate code 4471, south entrance", text(currentPage(notes), R.id.note_message));
+        assertEquals("Gate code 4471, south entrance", AppDriver.text(AppDriver.currentPage(notes), R.id.note_message));
         assertEquals("Gate code 4471, south entrance", notes("31001").get(0).getNotes());
 
         // On a point of interest's screen, then deleted from the note screen.
@@ -87,7 +80,7 @@ public class NotesJobTest {
         clickMenu(poi, "Add note");
         write(dialog(poi, CreateNotesDialog.class), "Closed on Sundays");
         NotePagerActivity poiNote = next(NotePagerActivity.class);
-        String poiId = SurveyTrackerApplication.getInstance().getRepositorySupplier().getPointOfInterestRepository().findAll().get(0).getId();
+        String poiId = AppDriver.repositories().getPointOfInterestRepository().findAll().get(0).getId();
         assertEquals("Closed on Sundays", notes(poiId).get(0).getNotes());
         clickMenu(poiNote, "Delete");
         press(dialog(poiNote, NoteDeleteConfirmationDialog.class), AlertDialog.BUTTON_POSITIVE);
@@ -102,7 +95,7 @@ public class NotesJobTest {
         write(dialog(subdivision, CreateNotesDialog.class), "Model home open 10-6");
         NotePagerActivity both = next(NotePagerActivity.class);
         assertEquals(2, ((ViewPager) both.findViewById(R.id.note_detail_pager)).getAdapter().getCount());
-        RecyclerView list = (RecyclerView) currentPage(subdivision).findViewById(R.id.notes_list);
+        RecyclerView list = (RecyclerView) AppDriver.currentPage(subdivision).findViewById(R.id.notes_list);
         assertEquals(Arrays.asList("Gate code 4471, south entrance | 0", "Model home open 10-6 | 0"), rows(list));
 
         // A swipe deletes the survey's note; the store keeps a copy flagged deleted.
@@ -111,14 +104,13 @@ public class NotesJobTest {
         press(dialog(subdivision, NoteDeleteConfirmationDialog.class), AlertDialog.BUTTON_POSITIVE);
         assertEquals(Arrays.asList("Model home open 10-6 | 0"), rows(list));
         assertEquals(1, notes("31001").size());
-        assertNull(SurveyTrackerApplication.getInstance().getRepositorySupplier().getNoteRepository().findOne(deletedId));
+        assertNull(AppDriver.repositories().getNoteRepository().findOne(deletedId));
         assertEquals(Boolean.TRUE, stored("subdivisionsnotes", deletedId).get("deleted"));
         assertEquals("Cypress Meadows", stored("subdivisionsnotes", deletedId).get("subdivisionName"));
     }
 
     private static List<Note> notes(String containerId) {
-        NoteRepository repository = SurveyTrackerApplication.getInstance().getRepositorySupplier().getNoteRepository();
-        return repository.findAllByContainerId(containerId);
+        return AppDriver.repositories().getNoteRepository().findAllByContainerId(containerId);
     }
 
     /**
@@ -126,12 +118,8 @@ public class NotesJobTest {
      */
     private static void write(CreateNotesDialog dialog, String text) {
         ((EditText) AppDriver.view(dialog, R.id.new_edit_notes_text)).setText(text);
-        assertTrue(okButton(dialog).isEnabled());
+        assertTrue(AppDriver.button(dialog, AlertDialog.BUTTON_POSITIVE).isEnabled());
         press(dialog, AlertDialog.BUTTON_POSITIVE);
-    }
-
-    private static View okButton(CreateNotesDialog dialog) {
-        return ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
     }
 
     /**
@@ -140,7 +128,7 @@ public class NotesJobTest {
     @SuppressWarnings("unchecked")
     private static Map<String, Object> stored(String path, String id) {
         AppDriver.idle();
-        Map<String, Object> records = (Map<String, Object>) FirebaseDatabase.getInstance().getReference(path).getValue();
+        Map<String, Object> records = (Map<String, Object>) AppDriver.stored(path);
         assertNotNull("nothing stored under " + path, records);
         Map<String, Object> found = null;
         for (Object record : records.values()) {
@@ -150,21 +138,5 @@ public class NotesJobTest {
         }
         assertTrue("no record of " + id + " in " + records, found != null);
         return found;
-    }
-
-    /**
-     * The page a pager shows: the one fragment whose menu it makes visible.
-     */
-    private static View currentPage(FragmentActivity pager) {
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (fragment.isMenuVisible()) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page is shown");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -20,8 +20,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -31,7 +29,6 @@ import android.widget.ImageView;
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
 import com.belrilin.surveytracker.R;
-import com.belrilin.surveytracker.SurveyTrackerApplication;
 import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.activities.NotePagerActivity;
 import com.belrilin.surveytracker.activities.SubdivisionPagerActivity;
@@ -81,7 +78,7 @@ public class PicturesJobTest {
         ((EditText) AppDriver.view(create, R.id.new_edit_notes_text)).setText("Fence line");
         press(create, AlertDialog.BUTTON_POSITIVE);
         NotePagerActivity note = next(NotePagerActivity.class);
-        String noteId = SurveyTrackerApplication.getInstance().getRepositorySupplier().getNoteRepository().findAllByContainerId("31002").get(0).getId();
+        String noteId = AppDriver.repositories().getNoteRepository().findAllByContainerId("31002").get(0).getId();
 
         // Without the camera permission the app asks for it and waits.
         clickMenu(note, "Take photo");
@@ -112,12 +109,12 @@ public class PicturesJobTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(note).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
 
-        List<Picture> pictures = SurveyTrackerApplication.getInstance().getRepositorySupplier().getPictureRepository().findAllByContainerId(noteId);
+        List<Picture> pictures = AppDriver.repositories().getPictureRepository().findAllByContainerId(noteId);
         assertEquals(2, pictures.size());
         List<String> files = contents(pictures);
         assertTrue("the photo is not kept", files.contains(encoded(photo)));
         assertTrue("the picked image is not copied", files.contains(encoded(picked)));
-        RecyclerView grid = (RecyclerView) currentPage(note).findViewById(R.id.images_list);
+        RecyclerView grid = (RecyclerView) AppDriver.currentPage(note).findViewById(R.id.images_list);
         AppDriver.rows(grid);
         assertEquals(2, grid.getChildCount());
         waitForImage(grid.getChildAt(0));
@@ -134,14 +131,14 @@ public class PicturesJobTest {
 
         // The subdivision's screen shows a picture of its notes.
         AppDriver.clickRow(subdivisions, "Willow Bend");
-        waitForImage(currentPage(next(SubdivisionPagerActivity.class)));
+        waitForImage(AppDriver.currentPage(next(SubdivisionPagerActivity.class)));
 
         // A swipe and the confirmation delete one.
         swipeFirst(grid);
         press(dialog(note, PictureDeleteConfirmationDialog.class), AlertDialog.BUTTON_POSITIVE);
         AppDriver.rows(grid);
         assertEquals(1, grid.getChildCount());
-        assertEquals(1, SurveyTrackerApplication.getInstance().getRepositorySupplier().getPictureRepository().findAllByContainerId(noteId).size());
+        assertEquals(1, AppDriver.repositories().getPictureRepository().findAllByContainerId(noteId).size());
     }
 
     /**
@@ -208,17 +205,5 @@ public class PicturesJobTest {
         ItemTouchHelper helper = (ItemTouchHelper) list.getItemDecorationAt(0);
         ((ItemTouchHelper.Callback) callback.get(helper)).onSwiped(list.getChildViewHolder(list.getChildAt(0)), ItemTouchHelper.LEFT);
         AppDriver.idle();
-    }
-
-    /**
-     * The page a pager shows: the one fragment whose menu it makes visible.
-     */
-    private static View currentPage(FragmentActivity pager) {
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (fragment.isMenuVisible()) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page is shown");
     }
 }

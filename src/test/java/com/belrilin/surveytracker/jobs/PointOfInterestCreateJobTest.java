@@ -4,6 +4,7 @@ import static com.belrilin.surveytracker.AppDriver.clickMenu;
 import static com.belrilin.surveytracker.AppDriver.dialog;
 import static com.belrilin.surveytracker.AppDriver.next;
 import static com.belrilin.surveytracker.AppDriver.press;
+import static com.belrilin.surveytracker.AppDriver.repositories;
 import static com.belrilin.surveytracker.AppDriver.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,10 +19,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
@@ -33,20 +32,16 @@ import com.belrilin.surveytracker.activities.PointOfInterestPagerActivity;
 import com.belrilin.surveytracker.data.model.Note;
 import com.belrilin.surveytracker.data.model.Picture;
 import com.belrilin.surveytracker.data.model.PointOfInterest;
-import com.belrilin.surveytracker.data.repositories.RepositorySupplier;
 import com.belrilin.surveytracker.dialogs.CreateNotesDialog;
 import com.belrilin.surveytracker.dialogs.CreatePointOfInterestDialog;
 import com.belrilin.surveytracker.dialogs.PointOfInterestDeleteConfirmationDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Map;
 
 /**
  * Job 8, create and delete: a point of interest at the current fix from the map's menu and one by
@@ -69,18 +64,18 @@ public class PointOfInterestCreateJobTest {
         clickMenu(main, "New point of interest");
         CreatePointOfInterestDialog create = dialog(main, CreatePointOfInterestDialog.class);
         // Without a name the dialog keeps its OK button disabled.
-        assertFalse(((AlertDialog) create.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
+        assertFalse(AppDriver.button(create, AlertDialog.BUTTON_POSITIVE).isEnabled());
         ((EditText) view(create, R.id.new_point_of_interest_name)).setText("Gravel pit");
         ((Spinner) view(create, R.id.market_assignment_spinner)).setSelection(1);
         press(create, AlertDialog.BUTTON_POSITIVE);
-        assertEquals("Gravel pit", shownName(next(PointOfInterestPagerActivity.class)));
+        assertEquals("Gravel pit", AppDriver.text(AppDriver.currentPage(next(PointOfInterestPagerActivity.class)), R.id.point_of_interest_name));
 
         map.longClickMap(new LatLng(29.7900, -95.8300));
         create = dialog(main, CreatePointOfInterestDialog.class);
         ((EditText) view(create, R.id.new_point_of_interest_name)).setText("Culvert");
         press(create, AlertDialog.BUTTON_POSITIVE);
         PointOfInterestPagerActivity screen = next(PointOfInterestPagerActivity.class);
-        assertEquals("Culvert", shownName(screen));
+        assertEquals("Culvert", AppDriver.text(AppDriver.currentPage(screen), R.id.point_of_interest_name));
 
         // A note with a photo on it, which the delete below takes along.
         clickMenu(screen, "Add note");
@@ -90,8 +85,8 @@ public class PointOfInterestCreateJobTest {
         takePhoto(next(NotePagerActivity.class));
 
         assertEquals(2, repositories().getPointOfInterestRepository().findAll().size());
-        PointOfInterest here = named("Gravel pit");
-        PointOfInterest pressed = named("Culvert");
+        PointOfInterest here = AppDriver.pointOfInterest("Gravel pit");
+        PointOfInterest pressed = AppDriver.pointOfInterest("Culvert");
         assertEquals(29.7800, here.getLatitude(), 1e-9);
         assertEquals(-95.8200, here.getLongitude(), 1e-9);
         assertEquals(102, here.getMarketId());
@@ -116,35 +111,7 @@ public class PointOfInterestCreateJobTest {
         assertNull(repositories().getNoteRepository().findOne(note.getId()));
         assertNull(repositories().getPictureRepository().findOne(picture.getId()));
         // The store keeps a copy flagged as deleted.
-        assertTrue(deletedInStore(pressed.getId()));
-    }
-
-    private static RepositorySupplier repositories() {
-        return SurveyTrackerApplication.getInstance().getRepositorySupplier();
-    }
-
-    private static PointOfInterest named(String name) {
-        for (PointOfInterest point : repositories().getPointOfInterestRepository().findAll()) {
-            if (name.equals(point.getName())) {
-                return point;
-            }
-        }
-        throw new AssertionError("no point of interest named " + name);
-    }
-
-    /**
-     * Whether the store holds a copy of this point of interest flagged as deleted.
-     */
-    private static boolean deletedInStore(String id) {
-        Map<?, ?> stored = (Map<?, ?>) FirebaseDatabase.getInstance().getReference("pointsofinterest").getValue();
-        if (stored == null) {
-            return false;
-        }
-        boolean flagged = false;
-        for (Object record : stored.values()) {
-            flagged |= id.equals(((Map<?, ?>) record).get("id")) && Boolean.TRUE.equals(((Map<?, ?>) record).get("deleted"));
-        }
-        return flagged;
+        assertTrue(AppDriver.deletedInStore("pointsofinterest", "id", pressed.getId()));
     }
 
     /**
@@ -159,18 +126,5 @@ public class PointOfInterestCreateJobTest {
         shadowOf(note.getPackageManager()).addIntentFilterForActivity(camera, capture);
         clickMenu(note, "Take photo");
         shadowOf(note).receiveResult(shadowOf(note).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-    }
-
-    /**
-     * The name on the page the point-of-interest screen shows: the one fragment whose menu it
-     * makes visible.
-     */
-    private static String shownName(PointOfInterestPagerActivity screen) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment.isMenuVisible()) {
-                return ((TextView) fragment.getView().findViewById(R.id.point_of_interest_name)).getText().toString();
-            }
-        }
-        throw new AssertionError("no page is shown");
     }
 }

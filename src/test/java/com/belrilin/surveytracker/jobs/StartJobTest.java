@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.design.widget.NavigationView;
-import android.widget.TextView;
 
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
@@ -53,6 +52,6 @@ public class StartJobTest {
         assertTrue(main instanceof MainActivity);
         assertFalse(main.isFinishing());
         NavigationView drawer = (NavigationView) main.findViewById(R.id.nav_view);
-        assertEquals("Ann Field", ((TextView) drawer.getHeaderView(0).findViewById(R.id.user_name)).getText().toString());
+        assertEquals("Ann Field", AppDriver.text(drawer.getHeaderView(0), R.id.user_name));
     }
 }

@@ -5,25 +5,17 @@ import static com.belrilin.surveytracker.AppDriver.dialog;
 import static com.belrilin.surveytracker.AppDriver.next;
 import static com.belrilin.surveytracker.AppDriver.press;
 import static com.belrilin.surveytracker.AppDriver.rows;
+import static com.belrilin.surveytracker.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
@@ -63,7 +55,6 @@ public class SubdivisionsJobTest {
     @Test
     public void theListIsSearchedSortedGroupedAndFilteredAndARowOpensItsSubdivision() throws Exception {
         main = AppDriver.logIn("ann.field@example.com", "katy2024");
-        AppDriver.application().registerActivityLifecycleCallbacks(new Created());
         AppDriver.drawer(main, "Subdivisions");
 
         // By name, grouped by first letter.
@@ -75,11 +66,11 @@ public class SubdivisionsJobTest {
                 "O | Oak Hollow | Closed 4Q23 | Not Started",
                 "W | Willow Bend | Act 1Q24 | Not Started"), rows(list()));
 
-        search("hollow");
+        AppDriver.search(main, "hollow");
         assertEquals(Arrays.asList("Fir Hollow | Closed 3Q23 | Not Started", "Oak Hollow | Closed 4Q23 | Not Started"), rows(list()));
-        search("Plano");
+        AppDriver.search(main, "Plano");
         assertEquals(View.VISIBLE, main.findViewById(R.id.subdivisions_list_empty).getVisibility());
-        search("");
+        AppDriver.search(main, "");
         assertEquals(7, list().getAdapter().getItemCount());
 
         // Sorted by market, a header starts each market.
@@ -92,7 +83,8 @@ public class SubdivisionsJobTest {
         ViewGroup markets = (ViewGroup) AppDriver.view(filter, R.id.market_checkboxes);
         assertEquals("Seattle", ((CheckBox) markets.getChildAt(1)).getText().toString());
         ((CheckBox) markets.getChildAt(1)).setChecked(false);
-        recreatedBy(filter);
+        press(filter, AlertDialog.BUTTON_POSITIVE);
+        main = AppDriver.resumed(MainActivity.class);
         assertEquals(Arrays.asList("Cypress Meadows", "Willow Bend", "Oak Hollow", "Bluebonnet Ridge"), titles(list()));
 
         sort(R.id.by_name_radio_button, R.id.descending);
@@ -103,7 +95,7 @@ public class SubdivisionsJobTest {
         AppDriver.clickRow(list(), "Oak Hollow");
         SubdivisionPagerActivity pager = next(SubdivisionPagerActivity.class);
         assertEquals(4, ((ViewPager) pager.findViewById(R.id.subdivision_detail_pager)).getAdapter().getCount());
-        View page = currentPage(pager);
+        View page = AppDriver.currentPage(pager);
         assertEquals("Oak Hollow", text(page, R.id.subdivision_name));
         assertEquals("Houston", text(page, R.id.subdivision_activity_market_name));
         assertEquals("Katy", text(page, R.id.subdivision_activity_territory_name));
@@ -115,7 +107,7 @@ public class SubdivisionsJobTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.notes_list_empty).getVisibility());
 
         clickMenu(pager, "Show on map");
-        Subdivision oakHollow = SurveyTrackerApplication.getInstance().getRepositorySupplier().getSubdivisionRepository().findOne(31003L);
+        Subdivision oakHollow = AppDriver.repositories().getSubdivisionRepository().findOne(31003L);
         assertEquals(oakHollow, SurveyTrackerApplication.getInstance().getMapObjectHandler().getActiveMapObject());
         MainActivity map = next(MainActivity.class);
         assertEquals(MapFragment.class, map.getSupportFragmentManager().findFragmentById(R.id.content_frame).getClass());
@@ -125,31 +117,13 @@ public class SubdivisionsJobTest {
         return (RecyclerView) main.findViewById(R.id.subdivisions_list);
     }
 
-    /**
-     * Types into the list's search field from the options menu.
-     */
-    private void search(String text) {
-        MenuBuilder menu = new MenuBuilder(main);
-        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery(text, false);
-        AppDriver.idle();
-    }
-
     private void sort(int criterion, int direction) {
         clickMenu(main, "Sort");
         SubdivisionsSorterDialog sorter = dialog(main, SubdivisionsSorterDialog.class);
         ((RadioButton) AppDriver.view(sorter, criterion)).setChecked(true);
         ((RadioButton) AppDriver.view(sorter, direction)).setChecked(true);
-        recreatedBy(sorter);
-    }
-
-    /**
-     * Presses OK on a dialog that recreates the main screen, and follows it to the new one.
-     */
-    private void recreatedBy(DialogFragment dialog) {
-        MainActivity before = main;
-        press(dialog, AlertDialog.BUTTON_POSITIVE);
-        assertFalse("the main screen was not recreated", before == main);
+        press(sorter, AlertDialog.BUTTON_POSITIVE);
+        main = AppDriver.resumed(MainActivity.class);
     }
 
     private static List<String> headers(RecyclerView list) {
@@ -169,58 +143,5 @@ public class SubdivisionsJobTest {
             titles.add(text(list.getChildAt(n), R.id.subdivisions_list_entry_title));
         }
         return titles;
-    }
-
-    /**
-     * The page the pager shows: the one fragment whose menu it makes visible.
-     */
-    private static View currentPage(SubdivisionPagerActivity pager) {
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (fragment.isMenuVisible()) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page is shown");
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * Follows the main screen through recreations.
-     */
-    private class Created implements Application.ActivityLifecycleCallbacks {
-
-        @Override
-        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-            if (activity instanceof MainActivity && savedInstanceState != null) {
-                main = (MainActivity) activity;
-            }
-        }
-
-        @Override
-        public void onActivityStarted(Activity activity) {
-        }
-
-        @Override
-        public void onActivityResumed(Activity activity) {
-        }
-
-        @Override
-        public void onActivityPaused(Activity activity) {
-        }
-
-        @Override
-        public void onActivityStopped(Activity activity) {
-        }
-
-        @Override
-        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-        }
-
-        @Override
-        public void onActivityDestroyed(Activity activity) {
-        }
     }
 }

@@ -5,17 +5,11 @@ import static com.belrilin.surveytracker.AppDriver.dialog;
 import static com.belrilin.surveytracker.AppDriver.fix;
 import static com.belrilin.surveytracker.AppDriver.press;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
-import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import com.belrilin.surveytracker.AppDriver;
 import com.belrilin.surveytracker.BackendRule;
@@ -30,10 +24,8 @@ import com.belrilin.surveytracker.dialogs.EndSurveyDialog;
 import com.belrilin.surveytracker.dialogs.SurveyDeleteConfirmationDialog;
 import com.belrilin.surveytracker.dialogs.SurveyRequiresSubdivisionDialog;
 import com.belrilin.surveytracker.dialogs.SurveyRequiresTripDialog;
-import com.belrilin.surveytracker.fragments.TripDetailFragment;
 import com.belrilin.surveytracker.util.TripHandler;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,7 +36,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Job 14: surveys started from the map during trips, ended as complete or in progress, listed and
@@ -82,11 +73,11 @@ public class SurveysJobTest {
         Trip north = tripHandler.getTripInProgress();
         TripPagerActivity northScreen = AppDriver.endTrip(main);
         assertEquals(new HashSet<>(Arrays.asList("Oak Hollow | Complete", "Bluebonnet Ridge | In Progress")),
-                new HashSet<>(surveys(northScreen, north)));
+                new HashSet<>(surveys(northScreen)));
 
         // The trip screen's surveys list offers a search, by status.
-        search(northScreen, "progress");
-        assertEquals(Arrays.asList("Bluebonnet Ridge | In Progress"), surveys(northScreen, north));
+        AppDriver.search(northScreen, "progress");
+        assertEquals(Arrays.asList("Bluebonnet Ridge | In Progress"), surveys(northScreen));
 
         // A second trip surveys one of the same subdivisions.
         AppDriver.startTrip(main, "South loop");
@@ -94,20 +85,20 @@ public class SurveysJobTest {
         survey(main, map, "Oak Hollow", 29.7365, AlertDialog.BUTTON_POSITIVE);
         Trip south = tripHandler.getTripInProgress();
         TripPagerActivity southScreen = AppDriver.endTrip(main);
-        assertEquals(Arrays.asList("Oak Hollow | Complete"), surveys(southScreen, south));
+        assertEquals(Arrays.asList("Oak Hollow | Complete"), surveys(southScreen));
 
         // Deleting the second trip's survey leaves the first trip's survey of that subdivision.
-        AppDriver.swipeRow(list(southScreen, south), "Oak Hollow");
+        AppDriver.swipeRow(list(southScreen), "Oak Hollow");
         press(dialog(southScreen, SurveyDeleteConfirmationDialog.class), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(new ArrayList<String>(), surveys(southScreen, south));
-        SurveyRepository repository = SurveyTrackerApplication.getInstance().getRepositorySupplier().getSurveyRepository();
+        assertEquals(new ArrayList<String>(), surveys(southScreen));
+        SurveyRepository repository = AppDriver.repositories().getSurveyRepository();
         assertTrue(repository.findAllByTripId(south.getId()).isEmpty());
         List<Long> northSubdivisions = new ArrayList<>();
         for (Survey survey : repository.findAllByTripId(north.getId())) {
             northSubdivisions.add(survey.getSubdivisionId());
         }
         assertEquals(new HashSet<>(Arrays.asList(31003L, 31004L)), new HashSet<>(northSubdivisions));
-        assertTrue(deletedInStore("31003"));
+        assertTrue(AppDriver.deletedInStore("subdivisionsurveystatus", "subdivisionId", "31003"));
     }
 
     /**
@@ -138,48 +129,16 @@ public class SurveysJobTest {
     /**
      * The surveys list on the trip's page: subdivision name and status of each row.
      */
-    private static List<String> surveys(TripPagerActivity screen, Trip trip) {
+    private static List<String> surveys(TripPagerActivity screen) {
         List<String> rows = new ArrayList<>();
-        for (String row : AppDriver.rows(list(screen, trip))) {
+        for (String row : AppDriver.rows(list(screen))) {
             String[] texts = row.split(" \\| ");
             rows.add(texts[0] + " | " + texts[1]);
         }
         return rows;
     }
 
-    private static RecyclerView list(TripPagerActivity screen, Trip trip) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TripDetailFragment && trip.getId().equals(((TripDetailFragment) fragment).getEntityId())) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.surveys_list);
-            }
-        }
-        throw new AssertionError("no page shows trip " + trip.getName());
-    }
-
-    /**
-     * Types into the search field of the screen's options menu.
-     */
-    private static void search(TripPagerActivity screen, String text) {
-        MenuBuilder menu = new MenuBuilder(screen);
-        screen.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        screen.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        MenuItem item = menu.findItem(R.id.action_search);
-        assertNotNull("the menu offers no search", item);
-        ((SearchView) item.getActionView()).setQuery(text, false);
-        AppDriver.idle();
-    }
-
-    /**
-     * Whether the store holds a survey status of this subdivision flagged as deleted.
-     */
-    private static boolean deletedInStore(String subdivisionId) {
-        Map<?, ?> statuses = (Map<?, ?>) FirebaseDatabase.getInstance().getReference("subdivisionsurveystatus").getValue();
-        for (Object status : statuses.values()) {
-            Map<?, ?> fields = (Map<?, ?>) status;
-            if (subdivisionId.equals(fields.get("subdivisionId")) && Boolean.TRUE.equals(fields.get("deleted"))) {
-                return true;
-            }
-        }
-        return false;
+    private static RecyclerView list(TripPagerActivity screen) {
+        return (RecyclerView) AppDriver.currentPage(screen).findViewById(R.id.surveys_list);
     }
 }

@@ -65,7 +65,7 @@ public class TripJobTest {
         TripHandler tripHandler = SurveyTrackerApplication.getInstance().getTripHandler();
         Trip trip = tripHandler.getTripInProgress();
         assertEquals(3, trip.getCount());
-        assertEquals(3, SurveyTrackerApplication.getInstance().getRepositorySupplier().getLocationRepository().findAllByTripId(trip.getId()).size());
+        assertEquals(3, AppDriver.repositories().getLocationRepository().findAllByTripId(trip.getId()).size());
         // Distance counts within a segment only: the pause starts a new one.
         assertEquals(111, trip.getDistance(), 2);
 
@@ -76,7 +76,7 @@ public class TripJobTest {
 
         next(TripPagerActivity.class);
         assertNull(tripHandler.getTripInProgress());
-        Trip saved = SurveyTrackerApplication.getInstance().getRepositorySupplier().getTripRepository().findOne(trip.getId());
+        Trip saved = AppDriver.repositories().getTripRepository().findOne(trip.getId());
         assertEquals("Katy loop", saved.getName());
         assertEquals(102, saved.getMarketId());
         assertTrue(saved.isUploaded());

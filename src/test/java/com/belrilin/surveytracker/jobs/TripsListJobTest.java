@@ -5,24 +5,16 @@ import static com.belrilin.surveytracker.AppDriver.dialog;
 import static com.belrilin.surveytracker.AppDriver.fix;
 import static com.belrilin.surveytracker.AppDriver.next;
 import static com.belrilin.surveytracker.AppDriver.press;
+import static com.belrilin.surveytracker.AppDriver.repositories;
+import static com.belrilin.surveytracker.AppDriver.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.Window;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -33,15 +25,11 @@ import com.belrilin.surveytracker.SurveyTrackerApplication;
 import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.activities.TripPagerActivity;
 import com.belrilin.surveytracker.data.model.Trip;
-import com.belrilin.surveytracker.data.repositories.RepositorySupplier;
 import com.belrilin.surveytracker.dialogs.CreateTripDialog;
 import com.belrilin.surveytracker.dialogs.TripDeleteConfirmationDialog;
 import com.belrilin.surveytracker.dialogs.TripsFilterDialog;
 import com.belrilin.surveytracker.dialogs.TripsSorterDialog;
-import com.belrilin.surveytracker.fragments.TripDetailFragment;
-import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Polyline;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Rule;
@@ -75,9 +63,9 @@ public class TripsListJobTest {
         // Listed by name, ascending, at first; the search narrows the list as it is typed.
         AppDriver.drawer(main, "Trips");
         assertEquals(Arrays.asList("Alder loop", "Bayou run"), names(main));
-        search(main, "bay");
+        AppDriver.search(main, "bay");
         assertEquals(Arrays.asList("Bayou run"), names(main));
-        search(main, "");
+        AppDriver.search(main, "");
 
         // Sorted by date, ascending, then descending.
         main = sort(main, R.id.by_date_radiobutton, R.id.ascending);
@@ -88,16 +76,16 @@ public class TripsListJobTest {
         // Renamed on its screen; an empty name is refused, the new one is saved and uploaded.
         AppDriver.clickRow(list(main), "Bayou run");
         TripPagerActivity pager = next(TripPagerActivity.class);
-        click(page(pager, bayou.getId()), "Rename trip");
+        AppDriver.clickText(AppDriver.currentPage(pager), "Rename trip");
         CreateTripDialog rename = dialog(pager, CreateTripDialog.class);
         EditText name = (EditText) AppDriver.view(rename, R.id.new_trip_name);
         name.setText("");
-        assertFalse(button(rename).isEnabled());
+        assertFalse(AppDriver.button(rename, AlertDialog.BUTTON_POSITIVE).isEnabled());
         name.setText("Bayou rerun");
         press(rename, AlertDialog.BUTTON_POSITIVE);
         assertEquals("Bayou rerun", repositories().getTripRepository().findOne(bayou.getId()).getName());
-        assertEquals("Bayou rerun", store("trips/" + bayou.getId() + "/tripName"));
-        assertEquals("Bayou rerun", store("trips-list/" + bayou.getId() + "/tripName"));
+        assertEquals("Bayou rerun", stored("trips/" + bayou.getId() + "/tripName"));
+        assertEquals("Bayou rerun", stored("trips-list/" + bayou.getId() + "/tripName"));
 
         // The renamed trip awaits upload: the filter shows it alone among the incomplete trips.
         main = filter(main, false, true);
@@ -110,13 +98,13 @@ public class TripsListJobTest {
         AppDriver.clickRow(list(main), "Bayou rerun");
         pager = next(TripPagerActivity.class);
         clickMenu(pager, "Upload");
-        Map<?, ?> locations = (Map<?, ?>) store("trips/" + bayou.getId() + "/locations");
+        Map<?, ?> locations = (Map<?, ?>) stored("trips/" + bayou.getId() + "/locations");
         assertEquals(2, locations.size());
         for (Object location : locations.values()) {
             assertEquals(bayou.getId(), ((Map<?, ?>) location).get("routeId"));
         }
-        assertEquals(Boolean.FALSE, store("trips/" + bayou.getId() + "/isActive"));
-        assertEquals(Boolean.FALSE, store("trips-list/" + bayou.getId() + "/isActive"));
+        assertEquals(Boolean.FALSE, stored("trips/" + bayou.getId() + "/isActive"));
+        assertEquals(Boolean.FALSE, stored("trips-list/" + bayou.getId() + "/isActive"));
         assertTrue(repositories().getTripRepository().findOne(bayou.getId()).isUploaded());
         assertEquals(new ArrayList<String>(), names(main));
 
@@ -130,7 +118,7 @@ public class TripsListJobTest {
         assertTrue(pager.isFinishing());
         assertNull(repositories().getTripRepository().findOne(alder.getId()));
         assertTrue(repositories().getLocationRepository().findAllByTripId(alder.getId()).isEmpty());
-        assertEquals(Boolean.TRUE, store("trips/" + alder.getId() + "/deleted"));
+        assertEquals(Boolean.TRUE, stored("trips/" + alder.getId() + "/deleted"));
         assertEquals(Arrays.asList("Bayou rerun"), names(main));
 
         // Shown on the map: the trip becomes the active object and its route is drawn.
@@ -140,7 +128,7 @@ public class TripsListJobTest {
         final MainActivity map = next(MainActivity.class);
         AppDriver.waitUntil(() -> AppDriver.map(map) != null && !AppDriver.map(map).getPolylines().isEmpty());
         assertEquals(bayou, SurveyTrackerApplication.getInstance().getMapObjectHandler().getActiveMapObject());
-        assertEquals(Arrays.asList(new LatLng(29.7800, -95.8200), new LatLng(29.7810, -95.8200)), route(AppDriver.map(map)));
+        assertEquals(Arrays.asList(new LatLng(29.7800, -95.8200), new LatLng(29.7810, -95.8200)), AppDriver.track(AppDriver.map(map)));
     }
 
     /**
@@ -154,14 +142,6 @@ public class TripsListJobTest {
         Trip trip = SurveyTrackerApplication.getInstance().getTripHandler().getTripInProgress();
         AppDriver.endTrip(main);
         return trip;
-    }
-
-    private static RepositorySupplier repositories() {
-        return SurveyTrackerApplication.getInstance().getRepositorySupplier();
-    }
-
-    private static Object store(String path) {
-        return FirebaseDatabase.getInstance().getReference(path).getValue();
     }
 
     private static RecyclerView list(MainActivity main) {
@@ -180,122 +160,27 @@ public class TripsListJobTest {
     }
 
     /**
-     * Types into the search field of the options menu.
+     * Sorts the list in the sorter dialog and returns the main screen that it recreates.
      */
-    private static void search(MainActivity main, String text) {
-        MenuBuilder menu = new MenuBuilder(main);
-        main.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
-        main.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
-        MenuItem item = menu.findItem(R.id.action_search);
-        assertNotNull("the menu offers no search", item);
-        ((SearchView) item.getActionView()).setQuery(text, false);
-        AppDriver.idle();
-    }
-
-    private static MainActivity sort(final MainActivity main, final int criterion, final int order) throws Exception {
-        return recreated(new Runnable() {
-            @Override
-            public void run() {
-                clickMenu(main, "Sort");
-                TripsSorterDialog dialog = dialog(main, TripsSorterDialog.class);
-                assertEquals("Trip Sort", shadowOf((AlertDialog) dialog.getDialog()).getTitle().toString());
-                ((CompoundButton) AppDriver.view(dialog, criterion)).setChecked(true);
-                ((CompoundButton) AppDriver.view(dialog, order)).setChecked(true);
-                press(dialog, AlertDialog.BUTTON_POSITIVE);
-            }
-        });
-    }
-
-    private static MainActivity filter(final MainActivity main, final boolean uploaded, final boolean incomplete) throws Exception {
-        return recreated(new Runnable() {
-            @Override
-            public void run() {
-                clickMenu(main, "Filter");
-                TripsFilterDialog dialog = dialog(main, TripsFilterDialog.class);
-                ((CompoundButton) AppDriver.view(dialog, R.id.uploaded_checkbox)).setChecked(uploaded);
-                ((CompoundButton) AppDriver.view(dialog, R.id.incomplete_checkbox)).setChecked(incomplete);
-                press(dialog, AlertDialog.BUTTON_POSITIVE);
-            }
-        });
+    private static MainActivity sort(MainActivity main, int criterion, int order) {
+        clickMenu(main, "Sort");
+        TripsSorterDialog dialog = dialog(main, TripsSorterDialog.class);
+        assertEquals("Trip Sort", shadowOf((AlertDialog) dialog.getDialog()).getTitle().toString());
+        ((CompoundButton) AppDriver.view(dialog, criterion)).setChecked(true);
+        ((CompoundButton) AppDriver.view(dialog, order)).setChecked(true);
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        return AppDriver.resumed(MainActivity.class);
     }
 
     /**
-     * Runs the action, after which the main screen recreates itself, and returns the new one.
+     * Filters the list in the filter dialog and returns the main screen that it recreates.
      */
-    private static MainActivity recreated(Runnable action) {
-        final MainActivity[] created = new MainActivity[1];
-        Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                if (activity instanceof MainActivity) {
-                    created[0] = (MainActivity) activity;
-                }
-            }
-
-            @Override
-            public void onActivityStarted(Activity activity) {
-            }
-
-            @Override
-            public void onActivityResumed(Activity activity) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity activity) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity activity) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity activity) {
-            }
-        };
-        AppDriver.application().registerActivityLifecycleCallbacks(callbacks);
-        action.run();
-        AppDriver.idle();
-        AppDriver.application().unregisterActivityLifecycleCallbacks(callbacks);
-        assertTrue("the main screen was not recreated", created[0] != null);
-        return created[0];
-    }
-
-    /**
-     * The view of the pager's page that shows this trip.
-     */
-    private static View page(TripPagerActivity pager, String tripId) {
-        for (Fragment fragment : pager.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof TripDetailFragment && tripId.equals(((TripDetailFragment) fragment).getEntityId())) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page shows trip " + tripId);
-    }
-
-    private static void click(View page, String text) {
-        ArrayList<View> views = new ArrayList<>();
-        page.findViewsWithText(views, text, View.FIND_VIEWS_WITH_TEXT);
-        assertEquals("views showing " + text, 1, views.size());
-        views.get(0).performClick();
-        AppDriver.idle();
-    }
-
-    private static View button(CreateTripDialog dialog) {
-        return ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
-    }
-
-    /**
-     * The points of the map's trip lines, in order.
-     */
-    private static List<LatLng> route(GoogleMap map) {
-        List<LatLng> points = new ArrayList<>();
-        for (Polyline polyline : map.getPolylines()) {
-            points.addAll(polyline.getPoints());
-        }
-        return points;
+    private static MainActivity filter(MainActivity main, boolean uploaded, boolean incomplete) {
+        clickMenu(main, "Filter");
+        TripsFilterDialog dialog = dialog(main, TripsFilterDialog.class);
+        ((CompoundButton) AppDriver.view(dialog, R.id.uploaded_checkbox)).setChecked(uploaded);
+        ((CompoundButton) AppDriver.view(dialog, R.id.incomplete_checkbox)).setChecked(incomplete);
+        press(dialog, AlertDialog.BUTTON_POSITIVE);
+        return AppDriver.resumed(MainActivity.class);
     }
 }

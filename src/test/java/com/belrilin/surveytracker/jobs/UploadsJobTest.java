@@ -4,6 +4,7 @@ import static com.belrilin.surveytracker.AppDriver.clickMenu;
 import static com.belrilin.surveytracker.AppDriver.dialog;
 import static com.belrilin.surveytracker.AppDriver.fix;
 import static com.belrilin.surveytracker.AppDriver.press;
+import static com.belrilin.surveytracker.AppDriver.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -32,7 +33,6 @@ import com.belrilin.surveytracker.dialogs.CreateNotesDialog;
 import com.belrilin.surveytracker.dialogs.CreatePointOfInterestDialog;
 import com.belrilin.surveytracker.dialogs.EndSurveyDialog;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -60,7 +60,7 @@ public class UploadsJobTest {
         AppDriver.grantLocation();
         MainActivity main = AppDriver.logIn("ann.field@example.com", "katy2024");
         GoogleMap map = AppDriver.openMap(main);
-        RepositorySupplier repositories = SurveyTrackerApplication.getInstance().getRepositorySupplier();
+        RepositorySupplier repositories = AppDriver.repositories();
 
         // A trip with a survey of Oak Hollow, during which a note on the subdivision is written.
         AppDriver.startTrip(main, "Upload run");
@@ -96,9 +96,9 @@ public class UploadsJobTest {
 
         // The trip, in both lists, no longer active; each location the trip counts (the end of
         // the survey records the last fix again) under the trip.
-        assertEquals(Boolean.FALSE, store("trips/" + trip.getId() + "/isActive"));
-        assertEquals(Boolean.FALSE, store("trips-list/" + trip.getId() + "/isActive"));
-        assertEquals("Upload run", store("trips-list/" + trip.getId() + "/tripName"));
+        assertEquals(Boolean.FALSE, stored("trips/" + trip.getId() + "/isActive"));
+        assertEquals(Boolean.FALSE, stored("trips-list/" + trip.getId() + "/isActive"));
+        assertEquals("Upload run", stored("trips-list/" + trip.getId() + "/tripName"));
         List<Map<?, ?>> locations = children("trips/" + trip.getId() + "/locations");
         assertEquals(repositories.getTripRepository().findOne(trip.getId()).getCount(), locations.size());
         for (Map<?, ?> location : locations) {
@@ -161,15 +161,11 @@ public class UploadsJobTest {
         AppDriver.idle();
     }
 
-    private static Object store(String path) {
-        return FirebaseDatabase.getInstance().getReference(path).getValue();
-    }
-
     /**
      * The records under a node, in the order they were pushed.
      */
     private static List<Map<?, ?>> children(String path) {
-        Map<?, ?> node = (Map<?, ?>) store(path);
+        Map<?, ?> node = (Map<?, ?>) stored(path);
         assertNotNull("nothing stored at " + path, node);
         List<Map<?, ?>> children = new ArrayList<>();
         for (Object child : node.values()) {
