@@ -8,8 +8,14 @@ import static com.belrilin.surveytracker.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,11 +28,14 @@ import com.belrilin.surveytracker.dialogs.CreatePointOfInterestDialog;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +44,8 @@ import java.util.List;
 
 /**
  * Job 6: the map draws the subdivisions and points of interest, follows the selected object in
- * its menus, draws the selected subdivision's lots and the trip's track, and filters by search.
+ * its menus, draws the selected subdivision's lots, the trip's track and the heading line, and
+ * filters by search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapJobTest {
@@ -46,6 +56,9 @@ public class MapJobTest {
     @Test
     public void theMapDrawsMarkersLotsAndTrackAndFollowsSelectionAndSearch() throws Exception {
         AppDriver.grantLocation();
+        SensorManager sensors = (SensorManager) AppDriver.application().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
         MainActivity main = AppDriver.logIn("ann.field@example.com", "katy2024");
         final GoogleMap map = AppDriver.openMap(main);
         waitUntil(() -> map.getMarkers().size() == 7);
@@ -92,6 +105,21 @@ public class MapJobTest {
         assertEquals(2, AppDriver.track(map).size());
         AppDriver.search(main, "gravel");
         waitUntil(() -> titles(map).equals(Arrays.asList("Katy gravel pit")));
+
+        // The compass and the accelerometer of a device held upright: a heading line from the
+        // current location.
+        sense(sensors, Sensor.TYPE_ACCELEROMETER, 0f, 9.81f, 0f);
+        sense(sensors, Sensor.TYPE_MAGNETIC_FIELD, 0f, 10f, -40f);
+        Polyline heading = map.getPolylines().get(map.getPolylines().size() - 1);
+        assertEquals(Color.GREEN, heading.getColor());
+        assertEquals(new LatLng(29.7810, -95.8210), heading.getPoints().get(0));
+    }
+
+    private static void sense(SensorManager sensors, int type, float... values) {
+        SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(type), values)
+                .setTimestamp(2000000000L).build();
+        shadowOf(sensors).sendSensorEventToListeners(event);
+        AppDriver.idle();
     }
 
     private static List<String> titles(GoogleMap map) {
