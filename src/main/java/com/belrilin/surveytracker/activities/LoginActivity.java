@@ -107,7 +107,7 @@ public class LoginActivity extends AppCompatActivity {
             passwordText.setError(getString(R.string.error_field_required));
             focusView = passwordText;
             cancel = true;
-        } else if (!isPasswordValid(password)) {
+        } else if (!ResetPasswordActivity.isPasswordValid(password)) {
             passwordText.setError(getString(R.string.error_invalid_password));
             focusView = passwordText;
             cancel = true;
@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
             emailText.setError(getString(R.string.error_field_required));
             focusView = emailText;
             cancel = true;
-        } else if (!isEmailValid(email)) {
+        } else if (!ResetPasswordActivity.isEmailValid(email)) {
             emailText.setError(getString(R.string.error_invalid_email));
             focusView = emailText;
             cancel = true;
@@ -136,16 +136,6 @@ public class LoginActivity extends AppCompatActivity {
             // once.
             loginTask.execute((Void) null);
         }
-    }
-
-    private boolean isEmailValid(String email) {
-        // Only checks for an "@": "a@" passes, "user.example.com" fails.
-        return email.contains("@");
-    }
-
-    private boolean isPasswordValid(String password) {
-        // At least five characters: "abcd" fails, "abcde" passes.
-        return password.length() > 4;
     }
 
     /**

@@ -200,12 +200,12 @@ public class ResetPasswordActivity extends AppCompatActivity {
         }
     }
 
-    private boolean isEmailValid(String email) {
+    static boolean isEmailValid(String email) {
         // Only checks for an "@": "a@" passes, "user.example.com" fails.
         return email.contains("@");
     }
 
-    private boolean isPasswordValid(String password) {
+    static boolean isPasswordValid(String password) {
         // At least five characters: "abcd" fails, "abcde" passes.
         return password.length() > 4;
     }
