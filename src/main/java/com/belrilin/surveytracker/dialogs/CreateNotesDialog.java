@@ -104,6 +104,14 @@ public class CreateNotesDialog extends AbstractDialog
         listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        note = null;
+        listeners.clear();
+    }
+
     public void onShow(DialogInterface dialogInterface) {
         checkTextValidity();
     }

@@ -152,6 +152,14 @@ public class CreatePointOfInterestDialog extends AbstractDialog
         listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        pointOfInterest = null;
+        listeners.clear();
+    }
+
     public void onShow(DialogInterface dialogInterface) {
         checkTextValidity();
     }

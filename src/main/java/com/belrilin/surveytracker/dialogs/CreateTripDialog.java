@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Dialog for naming a new trip or renaming an existing one. The same layout serves both; only the
  * title and button text differ. The trip, the listeners and the flavor are static, so every
- * instance shares them until a button click resets them.
+ * instance shares them until a button click or a cancel resets them.
  */
 public class CreateTripDialog extends AbstractDialog implements DialogInterface.OnClickListener, DialogInterface.OnShowListener, TextWatcher {
 
@@ -118,6 +118,14 @@ public class CreateTripDialog extends AbstractDialog implements DialogInterface.
         // Any button clears the shared trip and listeners. Each showing needs setTrip and listener
         // registration again, and listeners must read getTrip during their callback.
         this.dismiss();
+        trip = null;
+        listeners.clear();
+    }
+
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         trip = null;
         listeners.clear();
     }

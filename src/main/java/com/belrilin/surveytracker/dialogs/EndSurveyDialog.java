@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Asks whether a survey is complete or still in progress. The survey and listeners are static, so
- * they are shared across instances until a button click resets them.
+ * they are shared across instances until a button click or a cancel resets them.
  */
 public class EndSurveyDialog extends AbstractDialog implements DialogInterface.OnClickListener {
 
@@ -53,9 +53,8 @@ public class EndSurveyDialog extends AbstractDialog implements DialogInterface.O
         // Set Complete Button
         builder.setPositiveButton("Complete", this);
 
-        // Cancel has no click listener, so it closes the dialog without reaching onClick. The
-        // survey and listeners stay set.
-        builder.setNeutralButton("Cancel",null);
+        // Cancel reaches onClick, which notifies no one and resets the survey and listeners.
+        builder.setNeutralButton("Cancel",this);
 
         // Inflate View
         LayoutInflater inflate = getActivity().getLayoutInflater();
@@ -78,9 +77,17 @@ public class EndSurveyDialog extends AbstractDialog implements DialogInterface.O
                 for(EndSurveyDialogListener listener:listeners) listener.onEndSurveyDialogInProgressClick(this);
                 break;
         }
-        // Only Complete and In Progress get here. Both clear the shared survey and listeners, so
-        // listeners must read getSurvey inside their callback.
+        // Every button clears the shared survey and listeners, so listeners must read getSurvey
+        // inside their callback.
         this.dismiss();
+        survey = null;
+        listeners.clear();
+    }
+
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         survey = null;
         listeners.clear();
     }

@@ -133,6 +133,14 @@ public class EndTripDialog extends AbstractDialog implements DialogInterface.OnC
         listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        trip = null;
+        listeners.clear();
+    }
+
     public void addEndTripDialogListener(EndTripDialogListener listener) {
         listeners.add(listener);
     }

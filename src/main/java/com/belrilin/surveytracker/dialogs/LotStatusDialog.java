@@ -32,7 +32,8 @@ public class LotStatusDialog extends DialogFragment implements DialogInterface.O
     private static List<LotStatusDialogListener> listeners = new ArrayList<LotStatusDialogListener>();
 
     /**
-     * setLot must be called before show, because the title is built from the lot's number.
+     * setLot should be called before show, because the title is built from the lot's number. Without
+     * a lot, as after a process restore, the title has no number and OK changes nothing.
      */
     @Override
     @NonNull
@@ -42,7 +43,7 @@ public class LotStatusDialog extends DialogFragment implements DialogInterface.O
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
         // Set Title
-        builder.setTitle("Lot Status: " + lot.getLotnumber());
+        builder.setTitle("Lot Status: " + (lot != null ? lot.getLotnumber() : ""));
 
         // Set Action Button
         builder.setPositiveButton("OK", this);
@@ -91,7 +92,7 @@ public class LotStatusDialog extends DialogFragment implements DialogInterface.O
             RadioButton button = (RadioButton)radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 
             // The tag's string form becomes the lot's new surveyname.
-            if (button != null) lot.setSurveyname(button.getTag().toString());
+            if (button != null && lot != null) lot.setSurveyname(button.getTag().toString());
             for(LotStatusDialogListener listener:listeners) listener.onLotStatusDialogOkClick(this);
 
         }
@@ -99,6 +100,14 @@ public class LotStatusDialog extends DialogFragment implements DialogInterface.O
         // Both buttons clear the shared lot and listeners, so listeners must read getLot inside
         // their callback.
         this.dismiss();
+        lot = null;
+        listeners.clear();
+    }
+
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         lot = null;
         listeners.clear();
     }

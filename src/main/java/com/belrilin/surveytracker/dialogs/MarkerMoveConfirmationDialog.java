@@ -79,6 +79,14 @@ public class MarkerMoveConfirmationDialog extends DialogFragment implements Dial
         listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        markerMoves = null;
+        listeners.clear();
+    }
+
     public void addMarkerMoveConfirmationDialogListener(MarkerMoveConfirmationDialogListener listener) {
         listeners.add(listener);
     }

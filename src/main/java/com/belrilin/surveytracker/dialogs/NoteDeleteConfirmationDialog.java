@@ -87,6 +87,14 @@ public class NoteDeleteConfirmationDialog extends DialogFragment implements Dial
         listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        note = null;
+        listeners.clear();
+    }
+
     public void addDeleteNoteDialogListener(DeleteNoteDialogListener listener) {
         listeners.add(listener);
     }

@@ -88,6 +88,14 @@ public class PictureDeleteConfirmationDialog extends DialogFragment
         PictureDeleteConfirmationDialog.listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        PictureDeleteConfirmationDialog.picture = null;
+        PictureDeleteConfirmationDialog.listeners.clear();
+    }
+
     /**
      * The list allows duplicates, so a listener added twice is called twice.
      */

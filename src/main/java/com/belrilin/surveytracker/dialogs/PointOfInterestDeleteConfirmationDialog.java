@@ -87,6 +87,14 @@ public class PointOfInterestDeleteConfirmationDialog extends DialogFragment
         PointOfInterestDeleteConfirmationDialog.listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        PointOfInterestDeleteConfirmationDialog.pointOfInterest = null;
+        PointOfInterestDeleteConfirmationDialog.listeners.clear();
+    }
+
     /**
      * The list allows duplicates, so a listener added twice is called twice.
      */

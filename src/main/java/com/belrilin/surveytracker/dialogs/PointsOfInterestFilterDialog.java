@@ -118,6 +118,14 @@ public class PointsOfInterestFilterDialog extends DialogFragment
         PointsOfInterestFilterDialog.listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        PointsOfInterestFilterDialog.filter = null;
+        PointsOfInterestFilterDialog.listeners.clear();
+    }
+
     public void addPointsOfInterestFilterDialogListener(PointsOfInterestFilterDialogListener listener) {
         // The list allows duplicates, so a listener added twice is called twice.
         PointsOfInterestFilterDialog.listeners.add(listener);

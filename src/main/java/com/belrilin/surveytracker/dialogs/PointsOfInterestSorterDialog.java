@@ -129,6 +129,14 @@ public class PointsOfInterestSorterDialog extends DialogFragment
         PointsOfInterestSorterDialog.listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        PointsOfInterestSorterDialog.sorter = null;
+        PointsOfInterestSorterDialog.listeners.clear();
+    }
+
     public void addPointsOfInterestSorterDialogListener(PointsOfInterestSorterDialogListener listener) {
         // The list allows duplicates, so a listener added twice is called twice.
         PointsOfInterestSorterDialog.listeners.add(listener);

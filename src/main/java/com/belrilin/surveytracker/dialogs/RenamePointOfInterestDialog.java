@@ -87,6 +87,14 @@ public class RenamePointOfInterestDialog extends DialogFragment
         RenamePointOfInterestDialog.listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        RenamePointOfInterestDialog.name = null;
+        RenamePointOfInterestDialog.listeners.clear();
+    }
+
     public void addRenamePointOfInterestDialogListener(RenamePointOfInterestDialogListener listener) {
         // The list allows duplicates, so a listener added twice is called twice.
         RenamePointOfInterestDialog.listeners.add(listener);

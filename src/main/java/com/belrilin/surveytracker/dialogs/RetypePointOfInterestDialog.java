@@ -106,6 +106,14 @@ public class RetypePointOfInterestDialog extends DialogFragment
         RetypePointOfInterestDialog.listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        RetypePointOfInterestDialog.type = null;
+        RetypePointOfInterestDialog.listeners.clear();
+    }
+
     public void addRetypePointOfInterestDialogListener(RetypePointOfInterestDialogListener listener) {
         // The list allows duplicates, so a listener added twice is called twice.
         RetypePointOfInterestDialog.listeners.add(listener);

@@ -219,6 +219,14 @@ public class SubdivisionsFilterDialog extends DialogFragment implements DialogIn
         SubdivisionsFilterDialog.listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        SubdivisionsFilterDialog.filter = null;
+        SubdivisionsFilterDialog.listeners.clear();
+    }
+
     public void addSubdivisionFilterDialogListener(SubdivisionsFilterDialogListener listener) {
         listeners.add(listener);
     }

@@ -104,9 +104,9 @@ public class SubdivisionsSorterDialog extends DialogFragment implements DialogIn
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // setSorter must have been given a non-null sorter before OK is pressed. Cancel only
+        // Without a sorter, as after a process restore, OK writes nothing back. Cancel only
         // dismisses and resets.
-        if (id == AlertDialog.BUTTON_POSITIVE) {
+        if (sorter != null && id == AlertDialog.BUTTON_POSITIVE) {
 
             // Each checked button overwrites the criterion, so if several were checked the last
             // one wins. If none is checked, the previous criterion is kept.
@@ -146,6 +146,14 @@ public class SubdivisionsSorterDialog extends DialogFragment implements DialogIn
         }
         dismiss();
         // Clearing here means the next show needs a fresh setSorter and new listener registration.
+        SubdivisionsSorterDialog.sorter = null;
+        SubdivisionsSorterDialog.listeners.clear();
+    }
+
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         SubdivisionsSorterDialog.sorter = null;
         SubdivisionsSorterDialog.listeners.clear();
     }

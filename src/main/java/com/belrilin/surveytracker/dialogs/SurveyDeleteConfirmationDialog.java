@@ -93,6 +93,14 @@ public class SurveyDeleteConfirmationDialog extends DialogFragment implements Di
         listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        SurveyDeleteConfirmationDialog.survey = null;
+        listeners.clear();
+    }
+
     public void addDeleteSurveyDialogListener(DeleteSurveyDialogListener listener) {
         listeners.add(listener);
     }

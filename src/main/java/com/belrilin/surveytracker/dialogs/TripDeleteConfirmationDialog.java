@@ -83,6 +83,14 @@ public class TripDeleteConfirmationDialog extends DialogFragment implements Dial
         listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        TripDeleteConfirmationDialog.trip = null;
+        listeners.clear();
+    }
+
     public void addDeleteTripDialogListener(DeleteTripDialogListener listener) {
         listeners.add(listener);
     }

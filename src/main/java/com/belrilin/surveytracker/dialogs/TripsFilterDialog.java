@@ -91,6 +91,14 @@ public class TripsFilterDialog extends DialogFragment implements DialogInterface
         TripsFilterDialog.listeners.clear();
     }
 
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        TripsFilterDialog.filter = null;
+        TripsFilterDialog.listeners.clear();
+    }
+
     public void addTripsFilterDialogListener(TripsFilterDialogListener listener) {
         listeners.add(listener);
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * Listeners and the sorter are static, so every instance shares them and they survive until a
- * button closes the dialog.
+ * button closes the dialog or it is cancelled.
  */
 public class TripsSorterDialog  extends DialogFragment
         implements DialogInterface.OnClickListener {
@@ -112,6 +112,14 @@ public class TripsSorterDialog  extends DialogFragment
         }
         // Reached for both OK and Cancel; the shared sorter and listeners are reset either way.
         dismiss();
+        sorter = null;
+        listeners.clear();
+    }
+
+    /** Back or an outside touch reaches no button, so the shared state is reset here too. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
         sorter = null;
         listeners.clear();
     }
