@@ -17,6 +17,13 @@ public class DynamicRealm {
         return configuration;
     }
 
+    /**
+     * A migration never runs here, since nothing is kept between runs, so there is no old data to
+     * drop.
+     */
+    public void deleteAll() {
+    }
+
     public RealmSchema getSchema() {
         return new RealmSchema();
     }

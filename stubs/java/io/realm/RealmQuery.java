@@ -1,9 +1,10 @@
 // Stand-in for the Realm library (io.realm:realm-android-library), in memory, for running under
-// Robolectric. Keeps the class and the equality conditions; finding scans the stored objects of
-// that class in insertion order.
+// Robolectric. Keeps the class, the equality conditions and a sort field; finding scans the stored
+// objects of that class in insertion order, then sorts them if asked.
 package io.realm;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -15,6 +16,7 @@ public class RealmQuery<E extends RealmObject> {
     private final Class<E> modelClass;
     private final List<String> fieldNames = new ArrayList<String>();
     private final List<Object> values = new ArrayList<Object>();
+    private String sortField;
 
     RealmQuery(Realm realm, Class<E> modelClass) {
         this.realm = realm;
@@ -50,11 +52,25 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     /**
-     * Every matching object in insertion order; never null.
+     * Orders the results of findAll by the field's value, ascending.
+     */
+    public RealmQuery<E> sort(String fieldName) {
+        realm.checkUsable();
+        RealmStore.checkQueryField(modelClass, fieldName, null);
+        sortField = fieldName;
+        return this;
+    }
+
+    /**
+     * Every matching object in insertion order, or in the sort field's order; never null.
      */
     public RealmResults<E> findAll() {
         realm.checkUsable();
-        return new RealmResults<E>(realm, realm.getStore().find(modelClass, fieldNames, values, false));
+        List<E> found = realm.getStore().find(modelClass, fieldNames, values, false);
+        if (sortField != null) {
+            Collections.sort(found, RealmStore.byField(modelClass, sortField));
+        }
+        return new RealmResults<E>(realm, found);
     }
 
     private RealmQuery<E> addCondition(String fieldName, Object value) {

@@ -12,6 +12,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -208,6 +209,19 @@ final class RealmStore {
         table.rows.clear();
         table.byKey.clear();
         unlink(gone);
+    }
+
+    /**
+     * Orders stored objects by a field's value, with nulls first.
+     */
+    @SuppressWarnings("unchecked")
+    static Comparator<RealmObject> byField(Class<? extends RealmObject> modelClass, String fieldName) {
+        final Field field = model(modelClass).field(fieldName);
+        return (a, b) -> {
+            Comparable<Object> x = (Comparable<Object>) read(field, a);
+            Object y = read(field, b);
+            return x == null ? (y == null ? 0 : -1) : (y == null ? 1 : x.compareTo(y));
+        };
     }
 
     /**

@@ -49,6 +49,10 @@ public class TripRulesTest {
         assertEquals(3000000, TripHelper.calculateCheckDuration(trip));
         // Two hops of 0.01 degrees of latitude; the jump between segments does not count.
         assertEquals(2 * 1109, TripHelper.calculateCheckDistance(trip), 10);
+
+        // The trip's last point is its latest fix, whatever order the rows were stored in.
+        SurveyTrackerApplication.getInstance().getRepositorySupplier().getLocationRepository().save(location("trip-1", 2, 29.49, 1799999));
+        assertEquals(3600000, SurveyTrackerApplication.getInstance().getRepositorySupplier().getLocationRepository().findLastByTripId("trip-1").getTime());
     }
 
     @Test

@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -139,9 +140,9 @@ public class Login {
 
         long expireTime = now;
         try {
-            // Day and month names are read in the default locale, so English names parse only
-            // where that locale uses them.
-            DateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z");
+            // Day and month names are read in English, as the server sends them, whatever the
+            // device's locale.
+            DateFormat formatter = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US);
             Date d = formatter.parse(this.expires);
             expireTime = d.getTime();
         } catch (ParseException pe){

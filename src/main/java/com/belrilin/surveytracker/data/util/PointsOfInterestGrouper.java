@@ -35,9 +35,9 @@ public class PointsOfInterestGrouper implements Grouper<PointOfInterest> {
 
                 case PointsOfInterestSorter.BY_NAME:
                     // check for first point of interest or a change of first letter
-                    if (i == 0 || !pointsOfInterest.get(i).getName().substring(0, 1).equals(pointsOfInterest.get(i - 1).getName().substring(0, 1))) {
-                        // An empty name throws here. The first letter is compared with case, while
-                        // the sorter ignores case.
+                    if (i == 0 || !pointsOfInterest.get(i).getName().substring(0, 1).equalsIgnoreCase(pointsOfInterest.get(i - 1).getName().substring(0, 1))) {
+                        // An empty name throws here. The first letter is compared without case, as
+                        // the sorter orders names.
                         headers.put(i, pointsOfInterest.get(i).getName().substring(0, 1));
                     }
                     break;

@@ -45,11 +45,12 @@ public class SubdivisionsFilter implements Filter<Subdivision> {
             if (survey == null) {
                 pass &= notStartedFlag;
             } else {
-                // A survey that is neither in progress nor complete fails here, even with
-                // notStartedFlag on.
+                // A survey that is neither in progress nor complete counts as not started.
                 if (inProgressFlag & survey.isStatusInProgress()) {
                     pass &= true;
                 } else if (completeFlag & survey.isStatusComplete()) {
+                    pass &= true;
+                } else if (notStartedFlag & !survey.isStatusInProgress() & !survey.isStatusComplete()) {
                     pass &= true;
                 } else {
                     pass &= false;

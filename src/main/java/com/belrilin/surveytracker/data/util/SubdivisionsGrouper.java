@@ -25,9 +25,9 @@ public class SubdivisionsGrouper implements Grouper<Subdivision>{
             switch (sorter.getCriterion()) {
                 case SubdivisionsSorter.BY_NAME:
                     // Every subdivision name must be non-empty, because substring(0, 1) throws on
-                    // an empty one. The first letter is compared case-sensitively, although the
-                    // sorter ignores case.
-                    if (index == 0 || !chain.get(index).getSubdivisionName().substring(0, 1).equals(
+                    // an empty one. The first letter is compared without case, as the sorter
+                    // orders names.
+                    if (index == 0 || !chain.get(index).getSubdivisionName().substring(0, 1).equalsIgnoreCase(
                             chain.get(index-1).getSubdivisionName().substring(0, 1))) {
                         groupHeaders.put(index, chain.get(index).getSubdivisionName().substring(0, 1));
                     }

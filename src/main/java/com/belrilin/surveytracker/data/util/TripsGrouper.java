@@ -21,8 +21,8 @@ public class TripsGrouper implements Grouper<Trip>{
             switch (sorter.getCriterion()) {
                 case TripsSorter.BY_NAME:
                     // Trip names must be non-empty for substring(0, 1). The first letter is
-                    // compared with case, while the sorter ignores case.
-                    if (index == 0 || !chain.get(index).getName().substring(0, 1).equals(
+                    // compared without case, as the sorter orders names.
+                    if (index == 0 || !chain.get(index).getName().substring(0, 1).equalsIgnoreCase(
                             chain.get(index-1).getName().substring(0, 1))) {
                         groupHeaders.put(index, chain.get(index).getName().substring(0, 1));
                     }

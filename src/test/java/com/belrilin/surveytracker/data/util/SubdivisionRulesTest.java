@@ -100,4 +100,16 @@ public class SubdivisionRulesTest {
         filter.setNoNotesFlag(false);
         assertEquals(Arrays.asList("Cedar"), passing(filter));
     }
+
+    @Test
+    public void aStoredSurveyThatHasNotBegunCountsAsNotStarted() {
+        Survey unstarted = RepositoryFactory.createSurvey(subdivisions.get(2));
+        unstarted.setTripId("trip-1");
+        repositories.getSurveyRepository().save(unstarted);
+        SubdivisionsFilter filter = new SubdivisionsFilter();
+        filter.setInProgressFlag(false);
+        filter.setCompleteFlag(false);
+
+        assertEquals(Arrays.asList("Cedar"), passing(filter));
+    }
 }

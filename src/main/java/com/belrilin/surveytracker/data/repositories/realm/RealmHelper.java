@@ -39,7 +39,6 @@ public class RealmHelper {
         RealmConfiguration realmConfig = new RealmConfiguration.Builder()
                 .name(login.getName().replaceAll(" ", "_"))
                 .schemaVersion(5)
-                .deleteRealmIfMigrationNeeded()
                 .migration(new Migration())
                 .build();
 
@@ -57,11 +56,10 @@ public class RealmHelper {
 
         @Override
         public void migrate(DynamicRealm realm, long oldVersion, long newVersion) {
-            // Data from version 0 is discarded rather than migrated.
+            // Data from version 0 is discarded rather than migrated; its classes are still brought
+            // up to date below.
             if(oldVersion < 1) {
-                // delete realm...
-                Realm.deleteRealm(realm.getConfiguration());
-                return;
+                realm.deleteAll();
             }
 
             RealmSchema schema = realm.getSchema();

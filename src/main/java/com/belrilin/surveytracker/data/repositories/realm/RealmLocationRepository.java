@@ -88,14 +88,14 @@ public class RealmLocationRepository extends AbstractRealmRepository<Location, L
     public Location findLastByTripId(String tripId) {
         Realm realm = Realm.getDefaultInstance();
 
-        RealmResults<RealmLocation> results = realm.where(RealmLocation.class).equalTo("tripId", tripId).findAll();
+        RealmResults<RealmLocation> results = realm.where(RealmLocation.class).equalTo("tripId", tripId).sort("time").findAll();
 
         if(results.isEmpty()) {
             realm.close();
             return null;
         }
 
-        // Takes the last row in query result order. The query sets no sort.
+        // Takes the last row in time order.
         Location lastLocation = createLocationFromRealmObject(results.last());
 
         realm.close();

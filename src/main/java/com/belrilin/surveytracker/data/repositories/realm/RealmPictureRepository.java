@@ -22,7 +22,7 @@ public class RealmPictureRepository extends AbstractRealmRepository<Picture, Str
     void executeDeleteTransaction(Realm realm, Picture object) {
         // The id is the primary key, so there is at most one match.
         RealmPicture realmPicture = realm.where(RealmPicture.class).equalTo("id", object.getId()).findFirst();
-        realmPicture.deleteFromRealm();
+        if (realmPicture != null) realmPicture.deleteFromRealm();
     }
 
     @Override

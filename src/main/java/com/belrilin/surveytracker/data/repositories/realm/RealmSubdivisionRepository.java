@@ -21,7 +21,7 @@ public class RealmSubdivisionRepository extends AbstractRealmRepository<Subdivis
     public void executeDeleteTransaction(Realm realm, Subdivision object) {
         // The id is the primary key, so findFirst can match at most one row.
         RealmSubdivision realmSubdivision = realm.where(RealmSubdivision.class).equalTo("id", object.getId()).findFirst();
-        realmSubdivision.deleteFromRealm();
+        if (realmSubdivision != null) realmSubdivision.deleteFromRealm();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class RealmSurveyRepository extends AbstractRealmRepository<Survey, Long>
         // Matches on the surveyId key, built from tripId and subdivisionId as the save builds it.
         RealmSurvey realmSurvey = realm.where(RealmSurvey.class).equalTo("surveyId", object.getTripId() + object.getSubdivisionId())
                 .findFirst();
-        realmSurvey.deleteFromRealm();
+        if (realmSurvey != null) realmSurvey.deleteFromRealm();
     }
 
     @Override

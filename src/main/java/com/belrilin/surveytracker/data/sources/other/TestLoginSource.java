@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 
@@ -42,7 +43,7 @@ public class TestLoginSource implements LoginSource {
             login.setAccess_token("embedded.test.token");
             // Like a server login: an expiry a day ahead, in the format Login.isValid parses, and
             // the nameid and markets read from the token.
-            login.setExpires(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z")
+            login.setExpires(new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss z", Locale.US)
                     .format(new Date(System.currentTimeMillis() + 24 * 60 * 60 * 1000L)));
             try {
                 login.decodeAccessToken();

@@ -29,6 +29,7 @@ public class TestSubdivisionSource implements SubdivisionSource {
 
         // fetch never fails and never notifies listeners, so it always returns true.
         Log.d(getClass().getName(), "TEST!!! starting embedded data access");
+        subdivisions.clear();
 
         // The first six rows form two groups of three that share the second, third, eighth and
         // ninth constructor arguments (101/901 and 102/902). Code that relies on this grouping

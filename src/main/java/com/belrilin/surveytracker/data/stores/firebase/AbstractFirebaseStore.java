@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthResult;
@@ -44,8 +45,8 @@ public abstract class AbstractFirebaseStore<T> implements Store<T> {
 
   @Override
   public void put(T entity) {
-    // The entity is kept in a field rather than passed along. AuthCompleteListener reads it once
-    // sign-in completes.
+    // The entity is kept in a field rather than passed along. Each AuthCompleteListener takes it
+    // when created, so every sign-in writes its own entity.
     this.entity = entity;
     authorizeAndUpload(UPLOAD);
   }
@@ -106,6 +107,7 @@ public abstract class AbstractFirebaseStore<T> implements Store<T> {
   private class AuthCompleteListener implements OnCompleteListener<AuthResult>
   {
     private int op;
+    private T entity = AbstractFirebaseStore.this.entity;
 
     public AuthCompleteListener(int op) {
       this.op = op;
@@ -113,8 +115,9 @@ public abstract class AbstractFirebaseStore<T> implements Store<T> {
 
     @Override
     public void onComplete(@NonNull Task<AuthResult> task) {
-      // A failed sign-in is only logged. No listener hears of it, and the entity is not written.
+      // A failed sign-in is logged and reported to listeners; the entity is not written.
       if (!task.isSuccessful()) {
+        fireStoreFailedEvent(entity, task.getException());
         Log.e(getClass().getName(), "Firebase authentication failed");
       } else {
         if(op == UPLOAD){
@@ -152,10 +155,10 @@ public abstract class AbstractFirebaseStore<T> implements Store<T> {
   }
 
   /**
-   * Handles success only: once the file is stored, its download URL is fetched and passed to
-   * listeners. A failed upload or URL lookup fires no event.
+   * Once the file is stored, its download URL is fetched and passed to listeners. A failed upload
+   * or URL lookup is reported to listeners as a failure.
    */
-  public class PutFileCompleteListener implements OnSuccessListener<UploadTask.TaskSnapshot>
+  public class PutFileCompleteListener implements OnSuccessListener<UploadTask.TaskSnapshot>, OnFailureListener
   {
     private T entity;
     public PutFileCompleteListener(T entity) {
@@ -171,7 +174,12 @@ public abstract class AbstractFirebaseStore<T> implements Store<T> {
         public void onSuccess(Uri uri) {
           fireStoreSuccessEvent(PutFileCompleteListener.this.entity, uri);
         }
-      });
+      }).addOnFailureListener(this);
+    }
+
+    @Override
+    public void onFailure(@NonNull Exception e) {
+      fireStoreFailedEvent(entity, e);
     }
   }
 

@@ -26,7 +26,8 @@ public class FirebaseImageStore extends AbstractFirebaseStore<Picture> implement
     // written instead of an upload.
     try {
       StorageReference ref = getStorageReference(file);
-      ref.putFile(file).addOnSuccessListener(new PutFileCompleteListener(entity));
+      PutFileCompleteListener listener = new PutFileCompleteListener(entity);
+      ref.putFile(file).addOnSuccessListener(listener).addOnFailureListener(listener);
     }
     catch (SecurityException e)
     {
