@@ -136,13 +136,13 @@ public class ActivityFactory {
     }
 
     /**
-     * The intent is built on the application context. The back extra always holds the
-     * application's class name, not the caller's.
+     * The intent is built on the application context. The back extra holds the caller's class
+     * name, so getBackActivityIntent returns to the calling screen.
      */
     private static Intent createIntent(Context context, Class intentClass) {
         SurveyTrackerApplication app = SurveyTrackerApplication.getInstance();
         Intent intent = new Intent(app, intentClass);
-        intent.putExtra(BACK_ACTIVITY_KEY, app.getClass().getName());
+        intent.putExtra(BACK_ACTIVITY_KEY, context.getClass().getName());
         return intent;
     }
 

@@ -37,6 +37,8 @@ public class LogViewActivity extends AppCompatActivity {
             while ((line = bufferedReader.readLine()) != null) {
                 t.append(line + "\n");
             }
+            bufferedReader.close();
+            process.destroy();
         } catch ( IOException e) {
             // On failure this is only logged, and the text view stays empty.
             Log.d(getClass().getName(), "getCurrentProcessLog failed", e);

@@ -98,6 +98,9 @@ public class MarkerMovesActivity extends AppCompatActivity {
 				Log.d(this.getClass().getName(), "Activity started with null Subdivision");
 				this.finish();
 			}
+		} else {
+			// Without a subdivision id there is nothing to show
+			this.finish();
 		}
 	}
 

@@ -52,8 +52,8 @@ public class NotePagerActivity extends AppCompatActivity
 
     /**
      * The picture waiting on the camera or picker result. It is static, so all instances share it
-     * and it outlives a recreated instance for as long as the process lives. onActivityResult
-     * saves whatever it holds.
+     * and it outlives a recreated instance for as long as the process lives; after a restart it is
+     * rebuilt from the saved state. onActivityResult saves whatever it holds.
      */
     private static Picture picture;
 
@@ -70,6 +70,10 @@ public class NotePagerActivity extends AppCompatActivity
         String id = null;
         if (savedInstanceState != null) {
             id = savedInstanceState.getString("id");
+            if (picture == null && savedInstanceState.getString("pictureFile") != null) {
+                picture = RepositoryFactory.createPicture(savedInstanceState.getString("pictureContainerId"));
+                picture.setFile(savedInstanceState.getString("pictureFile"));
+            }
         }
         if (id == null) {
             id = getIntent().getStringExtra("id");
@@ -115,6 +119,11 @@ public class NotePagerActivity extends AppCompatActivity
         // No note is shown, so no id is stored, and onCreate falls back to the intent extra.
         if (getCurrentNote() != null) {
             outState.putString("id", getCurrentNote().getId());
+        }
+        // The pending picture too, so a camera or picker result after a restart still has it.
+        if (picture != null) {
+            outState.putString("pictureContainerId", picture.getContainerId());
+            outState.putString("pictureFile", picture.getFile());
         }
     }
 
@@ -307,7 +316,9 @@ public class NotePagerActivity extends AppCompatActivity
                                 outputStream.write(buf, 0, len);
                             }
                         } catch (Exception e) {
+                            // Nothing is saved for a failed copy; the streams are still closed.
                             e.printStackTrace();
+                            return;
                         } finally {
                             try {
                                 if (inputStream != null) {
@@ -324,7 +335,7 @@ public class NotePagerActivity extends AppCompatActivity
                     break;
             }
 
-            // Runs for both request codes once the result is OK, even if the copy above failed.
+            // Runs for both request codes once the result is OK and any copy above succeeded.
             SurveyTrackerApplication.getInstance().getRepositorySupplier().getPictureRepository().save(picture);
         }
     }

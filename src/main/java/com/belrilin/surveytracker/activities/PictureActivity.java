@@ -113,6 +113,7 @@ public class PictureActivity extends AppCompatActivity
         Note note = SurveyTrackerApplication.getInstance().getRepositorySupplier().getNoteRepository().findOne(picture.getContainerId());
         // Flags the owning note as not uploaded after one of its pictures is removed.
         note.setUploaded(false);
+        SurveyTrackerApplication.getInstance().getRepositorySupplier().getNoteRepository().save(note);
         finish();
     }
 
@@ -137,11 +138,12 @@ public class PictureActivity extends AppCompatActivity
 
                 try {
                     // The camera writes into this file through the FileProvider URI below.
-                    File file = File.createTempFile("my_temp", "png", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
+                    File file = File.createTempFile("my_temp", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
                     Uri photoURI = FileProvider.getUriForFile(this, "com.belrilin.surveytracker", file);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 
-                    picture = new Picture();
+                    // A new picture of its own: the shown picture stays the one that delete acts on.
+                    Picture picture = new Picture();
                     picture.setFile(file.getAbsolutePath());
 
                     startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);

@@ -64,6 +64,15 @@ public abstract class AbstractPagerAdapter<T> extends FragmentStatePagerAdapter 
         }
     }
 
+    /**
+     * Every page is rebuilt after a change of entries, search, filter or sorter, because a position
+     * may now hold another entry.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     @Override
     public abstract Fragment getItem(int position);
 }

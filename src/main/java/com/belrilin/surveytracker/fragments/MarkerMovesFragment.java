@@ -20,6 +20,7 @@ import com.belrilin.surveytracker.adapters.LocationListAdapter;
 import com.belrilin.surveytracker.data.model.Location;
 import com.belrilin.surveytracker.data.model.MarkerMoves;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -99,11 +100,11 @@ public class MarkerMovesFragment extends Fragment
 
     private void refreshList() {
         // The repository result is cast to MarkerMoves and its locations replace the adapter
-        // entries.
+        // entries. A subdivision whose marker never moved has no record, and the list is empty.
         MarkerMoves markerMoves = (MarkerMoves) SurveyTrackerApplication.getInstance().getRepositorySupplier()
                 .getMarkerMovesRepository().findOne(subdivisionId);
 
-        List<Location> locations = markerMoves.getLocations();
+        List<Location> locations = markerMoves != null ? markerMoves.getLocations() : new ArrayList<Location>();
         listAdapter.setEntries(locations);
     }
 

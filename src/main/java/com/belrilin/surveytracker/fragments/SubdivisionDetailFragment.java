@@ -76,11 +76,15 @@ public class SubdivisionDetailFragment extends AbstractDetailFragment
 					.setText(FormatUtilities.formatDecimalLong(latestMarkerLocation.getLongitude()));
 
 				// When the marker has not moved, the history link is dimmed to 30% opacity and
-				// made unclickable. Nothing here restores it later.
+				// made unclickable. A later refresh after a move restores it.
 				if(!SubdivisionHelper.getMarkerMoved(subdivision)) {
 					View view = parentView.findViewById(R.id.subdivision_activity_move_history);
 					view.setAlpha((float) 0.3);
 					view.setClickable(false);
+				} else {
+					View view = parentView.findViewById(R.id.subdivision_activity_move_history);
+					view.setAlpha((float) 1.0);
+					view.setClickable(true);
 				}
 
 				// Load the notes for this subdivision.

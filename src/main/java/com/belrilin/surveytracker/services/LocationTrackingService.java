@@ -80,6 +80,8 @@ public class LocationTrackingService extends Service implements
 
     private LocationRequest locationRequest;
 
+    private BroadcastReceiver batteryReceiver;
+
     public static void startService() {
         Context context = SurveyTrackerApplication.getInstance();
         context.startService(new Intent(context, LocationTrackingService.class));
@@ -113,8 +115,8 @@ public class LocationTrackingService extends Service implements
         locationRequest = locationRequestHighAccuracy;
 
         // ACTION_BATTERY_CHANGED is sticky, so this fires once right away with the current status
-        // and again on every battery update.
-        SurveyTrackerApplication.getInstance().registerReceiver(new BroadcastReceiver() {
+        // and again on every battery update, until onDestroy unregisters it.
+        SurveyTrackerApplication.getInstance().registerReceiver(batteryReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent batteryStatus) {
                 int temp = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
@@ -194,6 +196,8 @@ public class LocationTrackingService extends Service implements
         if(mGoogleApiClient.isConnected()){
             LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient,  this);
         }
+        mGoogleApiClient.disconnect();
+        SurveyTrackerApplication.getInstance().unregisterReceiver(batteryReceiver);
     }
 
     @Override

@@ -11,6 +11,8 @@ public class BiMap<K, T> extends HashMap<K, T> {
 
     @Override
     public T put(K key, T value) {
+        // The key's old value, if any, no longer maps back to it.
+        backMap.remove(get(key));
         backMap.put(value, key);
         return super.put(key, value);
     }

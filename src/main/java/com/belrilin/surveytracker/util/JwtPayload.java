@@ -27,7 +27,7 @@ public class JwtPayload {
             // The second dot-separated segment is the payload; a token with no dot throws
             // ArrayIndexOutOfBoundsException.
             String[] split = jwt.split("\\.");
-            byte[] data = Base64.decode(split[1], Base64.DEFAULT);
+            byte[] data = Base64.decode(split[1], Base64.URL_SAFE);
 
             String jsonPayload = new String(data);
             JSONObject jsonObject = new JSONObject(jsonPayload);

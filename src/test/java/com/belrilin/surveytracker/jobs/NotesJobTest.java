@@ -94,6 +94,8 @@ public class NotesJobTest {
         clickMenu(subdivision, "Add note");
         write(dialog(subdivision, CreateNotesDialog.class), "Model home open 10-6");
         NotePagerActivity both = next(NotePagerActivity.class);
+        // Up from the note screen leads back to the subdivision's screen.
+        assertEquals(SubdivisionPagerActivity.class.getName(), both.getParentActivityIntent().getComponent().getClassName());
         assertEquals(2, ((ViewPager) both.findViewById(R.id.note_detail_pager)).getAdapter().getCount());
         RecyclerView list = (RecyclerView) AppDriver.currentPage(subdivision).findViewById(R.id.notes_list);
         assertEquals(Arrays.asList("Gate code 4471, south entrance | 0", "Model home open 10-6 | 0"), rows(list));

@@ -5,6 +5,7 @@ import static com.belrilin.surveytracker.AppDriver.dialog;
 import static com.belrilin.surveytracker.AppDriver.next;
 import static com.belrilin.surveytracker.AppDriver.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,9 @@ import com.belrilin.surveytracker.BackendRule;
 import com.belrilin.surveytracker.R;
 import com.belrilin.surveytracker.activities.MainActivity;
 import com.belrilin.surveytracker.activities.NotePagerActivity;
+import com.belrilin.surveytracker.activities.PictureActivity;
 import com.belrilin.surveytracker.activities.SubdivisionPagerActivity;
+import com.belrilin.surveytracker.data.model.Note;
 import com.belrilin.surveytracker.data.model.Picture;
 import com.belrilin.surveytracker.dialogs.CreateNotesDialog;
 import com.belrilin.surveytracker.dialogs.PictureDeleteConfirmationDialog;
@@ -139,6 +142,19 @@ public class PicturesJobTest {
         AppDriver.rows(grid);
         assertEquals(1, grid.getChildCount());
         assertEquals(1, AppDriver.repositories().getPictureRepository().findAllByContainerId(noteId).size());
+
+        // The picture screen deletes the picture it shows, even after a photo was started there,
+        // and the note is saved as not uploaded.
+        Picture shown = AppDriver.repositories().getPictureRepository().findAllByContainerId(noteId).get(0);
+        Note uploaded = AppDriver.repositories().getNoteRepository().findOne(noteId);
+        uploaded.setUploaded(true);
+        AppDriver.repositories().getNoteRepository().save(uploaded);
+        PictureActivity viewer = (PictureActivity) AppDriver.start(new Intent(AppDriver.application(), PictureActivity.class).putExtra("id", shown.getId()));
+        clickMenu(viewer, "Take photo");
+        clickMenu(viewer, "Delete");
+        press(dialog(viewer, PictureDeleteConfirmationDialog.class), AlertDialog.BUTTON_POSITIVE);
+        assertTrue(AppDriver.repositories().getPictureRepository().findAllByContainerId(noteId).isEmpty());
+        assertFalse(AppDriver.repositories().getNoteRepository().findOne(noteId).isUploaded());
     }
 
     /**

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.widget.Spinner;
 
 import com.belrilin.surveytracker.AppDriver;
@@ -60,6 +61,9 @@ public class TripJobTest {
         service.onDestroy();
         clickMenu(main, "Resume trip");
         AppDriver.runService();
+        // The stopped service's battery receiver is gone; the running one has its own.
+        assertEquals(1, shadowOf(AppDriver.application()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.intentFilter.hasAction(Intent.ACTION_BATTERY_CHANGED)).count());
         fix(29.7820, -95.8200);
 
         TripHandler tripHandler = SurveyTrackerApplication.getInstance().getTripHandler();

@@ -30,6 +30,7 @@ import com.belrilin.surveytracker.dialogs.TripDeleteConfirmationDialog;
 import com.belrilin.surveytracker.dialogs.TripsFilterDialog;
 import com.belrilin.surveytracker.dialogs.TripsSorterDialog;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Rule;
@@ -129,6 +130,13 @@ public class TripsListJobTest {
         AppDriver.waitUntil(() -> AppDriver.map(map) != null && !AppDriver.map(map).getPolylines().isEmpty());
         assertEquals(bayou, SurveyTrackerApplication.getInstance().getMapObjectHandler().getActiveMapObject());
         assertEquals(Arrays.asList(new LatLng(29.7800, -95.8200), new LatLng(29.7810, -95.8200)), AppDriver.track(AppDriver.map(map)));
+        // A redraw leaves the trip one marker.
+        AppDriver.search(map, "bayou");
+        int tripMarkers = 0;
+        for (Marker marker : AppDriver.map(map).getMarkers()) {
+            tripMarkers += "Bayou rerun".equals(marker.getTitle()) ? 1 : 0;
+        }
+        assertEquals(1, tripMarkers);
     }
 
     /**

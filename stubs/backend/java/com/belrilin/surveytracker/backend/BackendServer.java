@@ -381,8 +381,8 @@ public class BackendServer {
         payload.put("unique_name", user.get("email"));
         payload.put("market", ids.size() == 1 ? ids.get(0) : ids);
         payload.put("exp", expires / 1000);
-        String unsigned = Base64.getEncoder().encodeToString(mapper.writeValueAsBytes(header)) + "."
-                + Base64.getEncoder().encodeToString(mapper.writeValueAsBytes(payload));
+        String unsigned = Base64.getUrlEncoder().withoutPadding().encodeToString(mapper.writeValueAsBytes(header)) + "."
+                + Base64.getUrlEncoder().withoutPadding().encodeToString(mapper.writeValueAsBytes(payload));
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(signingKey, "HmacSHA256"));

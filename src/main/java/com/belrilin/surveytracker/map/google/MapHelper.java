@@ -61,6 +61,10 @@ public class MapHelper {
 	 * the new line joins the old one.
 	 */
 	private static int lastTripLocDrawn = 0;
+	/**
+	 * The marker of the active trip, removed before the next one is added, so each draw leaves one.
+	 */
+	private static Marker tripMarker;
 
 	private GoogleMap mMap;
 	private String query;
@@ -524,8 +528,9 @@ public class MapHelper {
 				// trip is non-null here because locations are only loaded when a trip was found.
 				if (trip.equals(SurveyTrackerApplication.getInstance().getMapObjectHandler().getActiveMapObject())) {
 				
+					if (tripMarker != null) tripMarker.remove();
 					MarkerOptions tripMarkerOptions = MarkerFactory.createMarker(trip);
-					final Marker tripMarker = mMap.addMarker(tripMarkerOptions);
+					tripMarker = mMap.addMarker(tripMarkerOptions);
 					tripMarker.setTag(trip);
 					tripMarker.showInfoWindow();
 				}

@@ -25,7 +25,7 @@ import java.util.TimeZone;
 public class LoginTest {
 
     private static String token(String claims) {
-        return "e30." + Base64.getEncoder().encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".sig";
+        return "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".sig";
     }
 
     private static String expiresIn(long millis) {
@@ -61,6 +61,14 @@ public class LoginTest {
 
         assertEquals("u8", login.getNameid());
         assertEquals(Arrays.asList(101, 102), login.getMarkets());
+
+        // Claims whose encoding holds the URL-safe characters '-' and '_'.
+        login.setAccess_token(token("{\"nameid\":\"u9>>\",\"market\":[101]}"));
+        login.decodeAccessToken();
+        assertEquals("u9>>", login.getNameid());
+        login.setAccess_token(token("{\"nameid\":\"u9??\",\"market\":101}"));
+        login.decodeAccessToken();
+        assertEquals("u9??", login.getNameid());
     }
 
     @Test
@@ -72,5 +80,15 @@ public class LoginTest {
 
         login.setExpires(expiresIn(-3600000));
         assertFalse(login.isValid());
+
+        // The server's English names are read on a device set to another language.
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            login.setExpires(expiresIn(3600000));
+            assertTrue(login.isValid());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }

@@ -76,6 +76,14 @@ public class GoogleApiClient {
     }
 
     /**
+     * Drops the connection. A connect still pending no longer calls back.
+     */
+    public synchronized void disconnect() {
+        connected = false;
+        connecting = false;
+    }
+
+    /**
      * Told when the client has connected or lost its connection.
      */
     public interface ConnectionCallbacks {
