@@ -77,12 +77,11 @@ public class SubdivisionDetailFragment extends AbstractDetailFragment
 
 				// When the marker has not moved, the history link is dimmed to 30% opacity and
 				// made unclickable. A later refresh after a move restores it.
+				View view = parentView.findViewById(R.id.subdivision_activity_move_history);
 				if(!SubdivisionHelper.getMarkerMoved(subdivision)) {
-					View view = parentView.findViewById(R.id.subdivision_activity_move_history);
 					view.setAlpha((float) 0.3);
 					view.setClickable(false);
 				} else {
-					View view = parentView.findViewById(R.id.subdivision_activity_move_history);
 					view.setAlpha((float) 1.0);
 					view.setClickable(true);
 				}
