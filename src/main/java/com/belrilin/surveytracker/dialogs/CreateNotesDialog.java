@@ -132,8 +132,8 @@ public class CreateNotesDialog extends AbstractDialog
         return note;
     }
 
-    public void setNote(Note point) {
-        this.note = point;
+    public void setNote(Note note) {
+        CreateNotesDialog.note = note;
     }
 
     /**

@@ -181,7 +181,7 @@ public class CreatePointOfInterestDialog extends AbstractDialog
     }
 
     public void setPointOfInterest(PointOfInterest point) {
-        this.pointOfInterest = point;
+        CreatePointOfInterestDialog.pointOfInterest = point;
     }
 
     /**

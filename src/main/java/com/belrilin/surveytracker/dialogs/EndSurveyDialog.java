@@ -92,12 +92,12 @@ public class EndSurveyDialog extends AbstractDialog implements DialogInterface.O
         listeners.clear();
     }
 
-    public Survey getSurvey() { return this.survey; }
+    public Survey getSurvey() { return survey; }
 
-    public void setSurvey(Survey survey) { this.survey = survey; }
+    public void setSurvey(Survey survey) { EndSurveyDialog.survey = survey; }
 
-    public void addEndSurveyDialogListener(EndSurveyDialogListener listener) { this.listeners.add(listener); }
+    public void addEndSurveyDialogListener(EndSurveyDialogListener listener) { listeners.add(listener); }
 
-    public void removeEndSurveyDialogListener(EndSurveyDialogListener listener) { this.listeners.remove(listener); }
+    public void removeEndSurveyDialogListener(EndSurveyDialogListener listener) { listeners.remove(listener); }
 
 }

@@ -81,13 +81,13 @@ public class EndTripDialog extends AbstractDialog implements DialogInterface.OnC
 
             Spinner spinner = (Spinner) view.findViewById(R.id.market_assignment_spinner);
             // The spinner displays each market through its toString.
-            ArrayAdapter adapter = new ArrayAdapter(this.getContext(), android.R.layout.simple_spinner_item, markets);
+            ArrayAdapter<Market> adapter = new ArrayAdapter<>(this.getContext(), android.R.layout.simple_spinner_item, markets);
             spinner.setAdapter(adapter);
 
             // Preselects the trip's current market. If none matches, the spinner stays on the
             // first entry, and Yes assigns that market to the trip.
             for (int i=0; i< adapter.getCount(); i++) {
-                Market m = (Market)adapter.getItem(i);
+                Market m = adapter.getItem(i);
                 if (m.getId() == trip.getMarketId()) {
                     spinner.setSelection(i);
                     break;
@@ -103,9 +103,9 @@ public class EndTripDialog extends AbstractDialog implements DialogInterface.OnC
         return dialog;
     }
 
-    public Trip getTrip() { return this.trip; }
+    public Trip getTrip() { return trip; }
 
-    public void setTrip(Trip trip) { this.trip = trip; }
+    public void setTrip(Trip trip) { EndTripDialog.trip = trip; }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {

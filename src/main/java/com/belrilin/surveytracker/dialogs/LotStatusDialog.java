@@ -63,17 +63,9 @@ public class LotStatusDialog extends DialogFragment implements DialogInterface.O
             if (button != null) button.setChecked(true);
         }
 
-        RadioGroup radioGroup = (RadioGroup) view.findViewById(R.id.lot_status_group);
-
-
         builder.setView(view);
 
-
-        // Initialize Dialog
-        AlertDialog dialog = builder.create();
-
-        // Return dialog
-        return dialog;
+        return builder.create();
     }
 
     public void show(FragmentActivity activity) {
@@ -120,8 +112,8 @@ public class LotStatusDialog extends DialogFragment implements DialogInterface.O
         listeners.remove(listener);
     }
 
-    public Lot getLot() { return this.lot; }
+    public Lot getLot() { return lot; }
 
-    public void setLot(Lot lot) { this.lot = lot; }
+    public void setLot(Lot lot) { LotStatusDialog.lot = lot; }
 
 }

@@ -55,11 +55,7 @@ public class NoteDeleteConfirmationDialog extends DialogFragment implements Dial
         builder.setView(view);
 
 
-        // Initialize Dialog
-        AlertDialog dialog = builder.create();
-
-        // Return dialog
-        return dialog;
+        return builder.create();
     }
 
     public void show(FragmentActivity activity) {
@@ -103,10 +99,10 @@ public class NoteDeleteConfirmationDialog extends DialogFragment implements Dial
         listeners.remove(listener);
     }
 
-    public Note getNote() { return this.note; }
+    public Note getNote() { return note; }
 
     /**
      * This writes the static field, so the note is shared by every instance.
      */
-    public void setNote(Note note) { this.note = note; }
+    public void setNote(Note note) { NoteDeleteConfirmationDialog.note = note; }
 }

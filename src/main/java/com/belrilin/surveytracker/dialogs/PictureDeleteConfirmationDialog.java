@@ -76,9 +76,9 @@ public class PictureDeleteConfirmationDialog extends DialogFragment
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 // Listeners run before the reset, so getPicture still returns the picture during
                 // the callback.
-                listener.onDeletePictureDialogOkClick(PictureDeleteConfirmationDialog.this);
+                listener.onDeletePictureDialogOkClick(this);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                listener.onDeletePictureDialogCancelClick(PictureDeleteConfirmationDialog.this);
+                listener.onDeletePictureDialogCancelClick(this);
             }
         }
 

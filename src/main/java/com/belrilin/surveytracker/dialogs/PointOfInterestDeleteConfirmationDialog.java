@@ -74,9 +74,9 @@ public class PointOfInterestDeleteConfirmationDialog extends DialogFragment
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 // Listeners run before the reset, so getPointOfInterest still returns the point
                 // during the callback.
-                listener.onDeletePointOfInterestDialogOkClick(PointOfInterestDeleteConfirmationDialog.this);
+                listener.onDeletePointOfInterestDialogOkClick(this);
             } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-                listener.onDeletePointOfInterestDialogCancelClick(PointOfInterestDeleteConfirmationDialog.this);
+                listener.onDeletePointOfInterestDialogCancelClick(this);
             }
         }
 

@@ -107,7 +107,7 @@ public class PointsOfInterestFilterDialog extends DialogFragment
             // Listeners are called only after all five flags are written, so they see a complete
             // filter.
             for (PointsOfInterestFilterDialogListener listener : listeners) {
-                listener.onPointsOfInterestFilterDialogOkClick(PointsOfInterestFilterDialog.this);
+                listener.onPointsOfInterestFilterDialogOkClick(this);
             }
         }
 

@@ -57,18 +57,17 @@ public class PointsOfInterestSorterDialog extends DialogFragment
 
         // A null sorter leaves every radio button in its layout default.
         if (sorter != null) {
-            // criterion: 1 = name, 2 = type, 3 = date
             switch (sorter.getCriterion()) {
-                // Any criterion other than 1, 2 or 3 leaves no criterion button checked.
-                case 1:
+                // Any other criterion leaves no criterion button checked.
+                case PointsOfInterestSorter.BY_NAME:
                     ((RadioButton) view.findViewById(R.id.by_name_radio_button))
                             .setChecked(true);
                     break;
-                case 2:
+                case PointsOfInterestSorter.BY_TYPE:
                     ((RadioButton) view.findViewById(R.id.by_type_radiobutton))
                             .setChecked(true);
                     break;
-                case 3:
+                case PointsOfInterestSorter.BY_DATE:
                     ((RadioButton) view.findViewById(R.id.by_date_radiobutton))
                             .setChecked(true);
                     break;
@@ -98,16 +97,14 @@ public class PointsOfInterestSorterDialog extends DialogFragment
         // OK requires a non-null sorter. Each button is checked separately, so if none is checked
         // the sorter keeps its earlier criterion.
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            // The codes written here must match those read in onCreateDialog: 1 for name, 2 for
-            // type, 3 for date.
             if (((RadioButton) getDialog().findViewById(R.id.by_name_radio_button)).isChecked()) {
-                sorter.setCriterion(1);
+                sorter.setCriterion(PointsOfInterestSorter.BY_NAME);
             }
             if (((RadioButton) getDialog().findViewById(R.id.by_type_radiobutton)).isChecked()) {
-                sorter.setCriterion(2);
+                sorter.setCriterion(PointsOfInterestSorter.BY_TYPE);
             }
             if (((RadioButton) getDialog().findViewById(R.id.by_date_radiobutton)).isChecked()) {
-                sorter.setCriterion(3);
+                sorter.setCriterion(PointsOfInterestSorter.BY_DATE);
             }
             // If neither direction is checked, the earlier reversed value is kept.
             if (((RadioButton) getDialog().findViewById(R.id.descending)).isChecked()) {
@@ -119,7 +116,7 @@ public class PointsOfInterestSorterDialog extends DialogFragment
 
             // Listeners are called only after criterion and direction are both written.
             for (PointsOfInterestSorterDialogListener listener : listeners) {
-                listener.onPointsOfInterestSorterDialogOkClick(PointsOfInterestSorterDialog.this);
+                listener.onPointsOfInterestSorterDialogOkClick(this);
             }
         }
 

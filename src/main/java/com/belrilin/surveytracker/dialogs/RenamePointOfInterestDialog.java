@@ -77,7 +77,7 @@ public class RenamePointOfInterestDialog extends DialogFragment
             // Listeners run before the reset, so getName still returns the new text during the
             // callback.
             for (RenamePointOfInterestDialogListener listener : listeners) {
-                listener.onRenamePointOfInterestDialogOkClick(RenamePointOfInterestDialog.this);
+                listener.onRenamePointOfInterestDialogOkClick(this);
             }
         }
 

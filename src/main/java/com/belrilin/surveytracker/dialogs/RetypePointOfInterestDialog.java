@@ -96,7 +96,7 @@ public class RetypePointOfInterestDialog extends DialogFragment
 
             // Listeners read the chosen label through getType before it is cleared.
             for (RetypePointOfInterestDialogListener listener : listeners) {
-                listener.onRetypePointOfInterestDialogOkClick(RetypePointOfInterestDialog.this);
+                listener.onRetypePointOfInterestDialogOkClick(this);
             }
         }
 

@@ -53,31 +53,29 @@ public class SubdivisionsSorterDialog extends DialogFragment implements DialogIn
             RadioButton ascendingButton;
             RadioButton descendingButton;
 
-            // criteria: 1 name, 2 market, 3 territory, 4 status, 5 survey date, 6 survey status
             switch (sorter.getCriterion()) {
-                // The case numbers must match the values set in onClick. A criterion outside 1 to
-                // 6 leaves no criterion button checked.
-                case 1:
+                // Any other criterion leaves no criterion button checked.
+                case SubdivisionsSorter.BY_NAME:
                     radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_name_radio_button);
                     radioButton.setChecked(true);
                     break;
-                case 2:
+                case SubdivisionsSorter.BY_MARKET:
                     radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_market_radiobutton);
                     radioButton.setChecked(true);
                     break;
-                case 3:
+                case SubdivisionsSorter.BY_TERRITORY:
                     radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_territory_radiobutton);
                     radioButton.setChecked(true);
                     break;
-                case 4:
+                case SubdivisionsSorter.BY_STATUS:
                     radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_status_radiobutton);
                     radioButton.setChecked(true);
                     break;
-                case 5:
+                case SubdivisionsSorter.BY_SURVEY_DATE:
                     radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_survey_date_radiobutton);
                     radioButton.setChecked(true);
                     break;
-                case 6:
+                case SubdivisionsSorter.BY_SURVEY_STATUS:
                     radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_survey_status_radiobutton);
                     radioButton.setChecked(true);
                     break;
@@ -111,22 +109,22 @@ public class SubdivisionsSorterDialog extends DialogFragment implements DialogIn
             // Each checked button overwrites the criterion, so if several were checked the last
             // one wins. If none is checked, the previous criterion is kept.
             if (((RadioButton) getDialog().findViewById(R.id.by_name_radio_button)).isChecked()) {
-                sorter.setCriterion(1);
+                sorter.setCriterion(SubdivisionsSorter.BY_NAME);
             }
             if (((RadioButton) getDialog().findViewById(R.id.by_market_radiobutton)).isChecked()) {
-                sorter.setCriterion(2);
+                sorter.setCriterion(SubdivisionsSorter.BY_MARKET);
             }
             if (((RadioButton) getDialog().findViewById(R.id.by_territory_radiobutton)).isChecked()) {
-                sorter.setCriterion(3);
+                sorter.setCriterion(SubdivisionsSorter.BY_TERRITORY);
             }
             if (((RadioButton) getDialog().findViewById(R.id.by_status_radiobutton)).isChecked()) {
-                sorter.setCriterion(4);
+                sorter.setCriterion(SubdivisionsSorter.BY_STATUS);
             }
             if (((RadioButton) getDialog().findViewById(R.id.by_survey_date_radiobutton)).isChecked()) {
-                sorter.setCriterion(5);
+                sorter.setCriterion(SubdivisionsSorter.BY_SURVEY_DATE);
             }
             if (((RadioButton) getDialog().findViewById(R.id.by_survey_status_radiobutton)).isChecked()) {
-                sorter.setCriterion(6);
+                sorter.setCriterion(SubdivisionsSorter.BY_SURVEY_STATUS);
             }
 
             // If neither direction button is checked, the reversed flag keeps its previous value.

@@ -21,7 +21,7 @@ import java.util.List;
  * Listeners and the sorter are static, so every instance shares them and they survive until a
  * button closes the dialog or it is cancelled.
  */
-public class TripsSorterDialog  extends DialogFragment
+public class TripsSorterDialog extends DialogFragment
         implements DialogInterface.OnClickListener {
 
     /**
@@ -53,14 +53,13 @@ public class TripsSorterDialog  extends DialogFragment
 
         // Without a sorter, no radio button is preset and the layout defaults apply.
         if (sorter != null) {
-            // Criterion 1 sorts by name, criterion 3 by date.
             switch (sorter.getCriterion()) {
                 // Any other criterion leaves both criterion buttons as the layout sets them.
-                case 1:
+                case TripsSorter.BY_NAME:
                     RadioButton rb = (RadioButton) layout.findViewById(R.id.by_name_radio_button);
                     rb.setChecked(true);
                     break;
-                case 3:
+                case TripsSorter.BY_DATE:
                     rb = (RadioButton) layout.findViewById(R.id.by_date_radiobutton);
                     rb.setChecked(true);
                     break;
@@ -91,10 +90,10 @@ public class TripsSorterDialog  extends DialogFragment
             // Each check is independent, so if neither criterion button is checked the sorter
             // keeps its old criterion.
             if (((RadioButton)getDialog().findViewById(R.id.by_name_radio_button)).isChecked()) {
-                sorter.setCriterion(1);
+                sorter.setCriterion(TripsSorter.BY_NAME);
             }
             if (((RadioButton)getDialog().findViewById(R.id.by_date_radiobutton)).isChecked()) {
-                sorter.setCriterion(3);
+                sorter.setCriterion(TripsSorter.BY_DATE);
             }
 
             if (((RadioButton)getDialog().findViewById(R.id.descending)).isChecked()) {
