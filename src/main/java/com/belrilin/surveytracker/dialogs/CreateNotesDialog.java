@@ -75,7 +75,7 @@ public class CreateNotesDialog extends AbstractDialog
         // then.
         dialog.setOnShowListener(this);
 
-        final EditText textView = (EditText) dialogView.findViewById(R.id.new_edit_notes_text);
+        final EditText textView = dialogView.findViewById(R.id.new_edit_notes_text);
         textView.setText(note.getNotes());
         textView.addTextChangedListener(this);
 
@@ -90,7 +90,7 @@ public class CreateNotesDialog extends AbstractDialog
     public void onClick (DialogInterface dialog, int which) {
         // The 'which' argument identifies the clicked button
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            EditText editText = (EditText) getDialog().findViewById(R.id.new_edit_notes_text);
+            EditText editText = getDialog().findViewById(R.id.new_edit_notes_text);
             String notesText = editText.getText().toString();
             note.setNotes(notesText);
             // Marks the edited note for upload again.
@@ -143,7 +143,7 @@ public class CreateNotesDialog extends AbstractDialog
     public void checkTextValidity() {
         Dialog dialog = getDialog();
         if (dialog instanceof AlertDialog) {
-            EditText editText = (EditText) getDialog().findViewById(R.id.new_edit_notes_text);
+            EditText editText = getDialog().findViewById(R.id.new_edit_notes_text);
             String notesText = editText.getText().toString();
             if (notesText.length() > 0) {
                 ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);

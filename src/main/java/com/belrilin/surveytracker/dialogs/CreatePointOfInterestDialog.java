@@ -82,7 +82,7 @@ public class CreatePointOfInterestDialog extends AbstractDialog
         // then.
         dialog.setOnShowListener(this);
 
-        final EditText textView = (EditText) dialogView.findViewById(R.id.new_point_of_interest_name);
+        final EditText textView = dialogView.findViewById(R.id.new_point_of_interest_name);
         textView.setText(pointOfInterest.getName());
         textView.addTextChangedListener(this);
 
@@ -100,7 +100,7 @@ public class CreatePointOfInterestDialog extends AbstractDialog
                         getMarketRepository().findOne(id);
                 marketList.add(market);
             }
-            Spinner spinner = (Spinner) dialogView.findViewById(R.id.market_assignment_spinner);
+            Spinner spinner = dialogView.findViewById(R.id.market_assignment_spinner);
 
             final ArrayAdapter<Market> adapter = new ArrayAdapter<Market>(getContext(),
                     android.R.layout.simple_spinner_item, marketList);
@@ -129,7 +129,7 @@ public class CreatePointOfInterestDialog extends AbstractDialog
     public void onClick (DialogInterface dialog, int which) {
         // The 'which' argument identifies the clicked button
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            EditText editText = (EditText) getDialog().findViewById(R.id.new_point_of_interest_name);
+            EditText editText = getDialog().findViewById(R.id.new_point_of_interest_name);
             String pointOfInterestText = editText.getText().toString();
             pointOfInterest.setName(pointOfInterestText);
             // Marks the changed point for upload again.
@@ -138,7 +138,7 @@ public class CreatePointOfInterestDialog extends AbstractDialog
             // The pane's visibility, set in onCreateDialog, decides whether a market is read. This
             // keeps the single-market case from touching the market id.
             if (getDialog().findViewById(R.id.market_assignment_pane).getVisibility() == View.VISIBLE) {
-                Spinner spinner = (Spinner) getDialog().findViewById(R.id.market_assignment_spinner);
+                Spinner spinner = getDialog().findViewById(R.id.market_assignment_spinner);
                 Market selection = (Market) spinner.getSelectedItem();
                 pointOfInterest.setMarketId(selection.getId());
             }
@@ -191,7 +191,7 @@ public class CreatePointOfInterestDialog extends AbstractDialog
     public void checkTextValidity() {
         Dialog dialog = getDialog();
         if (dialog instanceof AlertDialog) {
-            EditText editText = (EditText) getDialog().findViewById(R.id.new_point_of_interest_name);
+            EditText editText = getDialog().findViewById(R.id.new_point_of_interest_name);
             String pointOfInterestText = editText.getText().toString();
             if (pointOfInterestText.length() > 0) {
                 ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);

@@ -86,7 +86,7 @@ public class CreateTripDialog extends AbstractDialog implements DialogInterface.
         // runs from onShow.
         dialog.setOnShowListener(this);
 
-        EditText editText = (EditText) view.findViewById(R.id.new_trip_name);
+        EditText editText = view.findViewById(R.id.new_trip_name);
         editText.setText(trip.getName());
         // The watcher is added after setText, so filling in the current name does not trigger a
         // check before the buttons exist.
@@ -102,7 +102,7 @@ public class CreateTripDialog extends AbstractDialog implements DialogInterface.
 
         // user touched the action ("Create" / "Rename") button
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            EditText editText = (EditText) this.dialog.findViewById(R.id.new_trip_name);
+            EditText editText = this.dialog.findViewById(R.id.new_trip_name);
             String newName = editText.getText().toString();
 
             // The trip is changed in place and flagged as not uploaded on every create or rename,
@@ -167,7 +167,7 @@ public class CreateTripDialog extends AbstractDialog implements DialogInterface.
      * "" disables it.
      */
     public void checkTextValidity() {
-        EditText editText = (EditText) this.dialog.findViewById(R.id.new_trip_name);
+        EditText editText = this.dialog.findViewById(R.id.new_trip_name);
         String currentText = editText.getText().toString();
 
         if (currentText.length() > 0) {

@@ -79,7 +79,7 @@ public class EndTripDialog extends AbstractDialog implements DialogInterface.OnC
                 markets.add(market);
             }
 
-            Spinner spinner = (Spinner) view.findViewById(R.id.market_assignment_spinner);
+            Spinner spinner = view.findViewById(R.id.market_assignment_spinner);
             // The spinner displays each market through its toString.
             ArrayAdapter<Market> adapter = new ArrayAdapter<>(this.getContext(), android.R.layout.simple_spinner_item, markets);
             spinner.setAdapter(adapter);
@@ -116,7 +116,7 @@ public class EndTripDialog extends AbstractDialog implements DialogInterface.OnC
             // Pane visibility tells whether the spinner was filled. When the pane is hidden, the
             // market is left untouched.
             if (this.getDialog().findViewById(R.id.market_assignment_pane).getVisibility() == View.VISIBLE) {
-                Spinner spinner = (Spinner) this.getDialog().findViewById(R.id.market_assignment_spinner);
+                Spinner spinner = this.getDialog().findViewById(R.id.market_assignment_spinner);
                 Market market = (Market)spinner.getSelectedItem();
                 // The market is written before listeners run, so they see the chosen market.
                 trip.setMarketId(market.getId());

@@ -78,10 +78,10 @@ public class LotStatusDialog extends DialogFragment implements DialogInterface.O
         // user touched the "OK" button
         if (which == DialogInterface.BUTTON_POSITIVE) {
 
-            RadioGroup radioGroup = (RadioGroup)this.getDialog().findViewById(R.id.lot_status_group);
+            RadioGroup radioGroup = this.getDialog().findViewById(R.id.lot_status_group);
             // With nothing checked, the id is -1 and no button is found. The lot then keeps its
             // status, but listeners are still notified.
-            RadioButton button = (RadioButton)radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
+            RadioButton button = radioGroup.findViewById(radioGroup.getCheckedRadioButtonId());
 
             // The tag's string form becomes the lot's new surveyname.
             if (button != null && lot != null) lot.setSurveyname(button.getTag().toString());

@@ -53,7 +53,7 @@ public class RenamePointOfInterestDialog extends DialogFragment
         View view =
                 getActivity().getLayoutInflater()
                         .inflate(R.layout.dialog_rename_point_of_interest, null);
-        EditText editText = ((EditText) view.findViewById(R.id.rename_point_of_interest_name));
+        EditText editText = view.findViewById(R.id.rename_point_of_interest_name);
         // The box shows whatever name held when the dialog was built.
         editText.setText(name);
 
@@ -69,7 +69,7 @@ public class RenamePointOfInterestDialog extends DialogFragment
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            EditText editText = ((EditText) getDialog().findViewById(R.id.rename_point_of_interest_name));
+            EditText editText = getDialog().findViewById(R.id.rename_point_of_interest_name);
             // The entered text is kept exactly as typed, with no check, so an empty box gives an
             // empty string. Listeners read it through getName.
             RenamePointOfInterestDialog.name = editText.getText().toString();

@@ -60,29 +60,29 @@ public class SubdivisionsFilterDialog extends DialogFragment implements DialogIn
         // add or rename them in both places.
         if (filter != null) {
             CheckBox checkbox;
-            checkbox = (CheckBox) dialogLayout.findViewById(R.id.subdivision_not_started_checkbox);
+            checkbox = dialogLayout.findViewById(R.id.subdivision_not_started_checkbox);
             checkbox.setChecked(filter.isNotStartedFlag());
 
-            checkbox = (CheckBox) dialogLayout.findViewById(R.id.subdivision_in_progress_checkbox);
+            checkbox = dialogLayout.findViewById(R.id.subdivision_in_progress_checkbox);
             checkbox.setChecked(filter.isInProgressFlag());
 
-            checkbox = (CheckBox) dialogLayout.findViewById(R.id.subdivision_complete_checkbox);
+            checkbox = dialogLayout.findViewById(R.id.subdivision_complete_checkbox);
             checkbox.setChecked(filter.isCompleteFlag());
 
-            checkbox = (CheckBox) dialogLayout.findViewById(R.id.subdivision_marker_moved_checkbox);
+            checkbox = dialogLayout.findViewById(R.id.subdivision_marker_moved_checkbox);
             checkbox.setChecked(filter.isMarkerMovedFlag());
 
-            checkbox = (CheckBox) dialogLayout.findViewById(R.id.subdivision_marker_not_moved_checkbox);
+            checkbox = dialogLayout.findViewById(R.id.subdivision_marker_not_moved_checkbox);
             checkbox.setChecked(filter.isMarkerNotMovedFlag());
 
-            checkbox = (CheckBox) dialogLayout.findViewById(R.id.subdivision_notes_attached_checkbox);
+            checkbox = dialogLayout.findViewById(R.id.subdivision_notes_attached_checkbox);
             checkbox.setChecked(filter.isNotesAttachedFlag());
 
-            checkbox = (CheckBox) dialogLayout.findViewById(R.id.subdivision_no_notes_checkbox);
+            checkbox = dialogLayout.findViewById(R.id.subdivision_no_notes_checkbox);
             checkbox.setChecked(filter.isNoNotesFlag());
         }
 
-        ViewGroup sectionLayout = (ViewGroup) dialogLayout.findViewById(R.id.market_section);
+        ViewGroup sectionLayout = dialogLayout.findViewById(R.id.market_section);
 
         // With zero or one market there is nothing to choose between, so the section is hidden and
         // no market checkboxes exist.
@@ -91,7 +91,7 @@ public class SubdivisionsFilterDialog extends DialogFragment implements DialogIn
         } else {
             sectionLayout.setVisibility(View.VISIBLE);
 
-            ViewGroup checkboxLayout = (ViewGroup) dialogLayout.findViewById(R.id.market_checkboxes);
+            ViewGroup checkboxLayout = dialogLayout.findViewById(R.id.market_checkboxes);
 
             // Checkboxes are built at runtime with the market name as their text. OK reads that
             // text back, so the label must stay exactly the name.
@@ -112,11 +112,11 @@ public class SubdivisionsFilterDialog extends DialogFragment implements DialogIn
             getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int parentWidth = LinearLayout.LayoutParams.MATCH_PARENT;
             int parentHeight = displayMetrics.heightPixels / 6;
-            LinearLayout linearLayout = (LinearLayout) dialogLayout.findViewById(R.id.market_section);
+            LinearLayout linearLayout = dialogLayout.findViewById(R.id.market_section);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(parentWidth, parentHeight));
         }
 
-        sectionLayout = (ViewGroup) dialogLayout.findViewById(R.id.territory_section);
+        sectionLayout = dialogLayout.findViewById(R.id.territory_section);
 
         // Territories follow the same rule as markets: hidden when there are one or fewer.
         if (SubdivisionHelper.getTerritoryNameList().size() <= 1) {
@@ -124,7 +124,7 @@ public class SubdivisionsFilterDialog extends DialogFragment implements DialogIn
         } else {
             sectionLayout.setVisibility(View.VISIBLE);
 
-            ViewGroup checkboxLayout = (ViewGroup) dialogLayout.findViewById(R.id.territory_checkboxes);
+            ViewGroup checkboxLayout = dialogLayout.findViewById(R.id.territory_checkboxes);
 
             for (String territoryName : SubdivisionHelper.getTerritoryNameList()) {
                 CheckBox checkBox = new CheckBox(dialogLayout.getContext());
@@ -153,32 +153,32 @@ public class SubdivisionsFilterDialog extends DialogFragment implements DialogIn
     public void onClick(DialogInterface dialog, int id) {
         if (filter != null && id == AlertDialog.BUTTON_POSITIVE) {
             CheckBox checkbox;
-            checkbox = (CheckBox) getDialog().findViewById(R.id.subdivision_not_started_checkbox);
+            checkbox = getDialog().findViewById(R.id.subdivision_not_started_checkbox);
             filter.setNotStartedFlag(checkbox.isChecked());
 
-            checkbox = (CheckBox) getDialog().findViewById(R.id.subdivision_in_progress_checkbox);
+            checkbox = getDialog().findViewById(R.id.subdivision_in_progress_checkbox);
             filter.setInProgressFlag(checkbox.isChecked());
 
-            checkbox = (CheckBox) getDialog().findViewById(R.id.subdivision_complete_checkbox);
+            checkbox = getDialog().findViewById(R.id.subdivision_complete_checkbox);
             filter.setCompleteFlag(checkbox.isChecked());
 
-            checkbox = (CheckBox) getDialog().findViewById(R.id.subdivision_marker_moved_checkbox);
+            checkbox = getDialog().findViewById(R.id.subdivision_marker_moved_checkbox);
             filter.setMarkerMovedFlag(checkbox.isChecked());
 
-            checkbox = (CheckBox) getDialog().findViewById(R.id.subdivision_marker_not_moved_checkbox);
+            checkbox = getDialog().findViewById(R.id.subdivision_marker_not_moved_checkbox);
             filter.setMarkerNotMovedFlag(checkbox.isChecked());
 
-            checkbox = (CheckBox) getDialog().findViewById(R.id.subdivision_notes_attached_checkbox);
+            checkbox = getDialog().findViewById(R.id.subdivision_notes_attached_checkbox);
             filter.setNotesAttachedFlag(checkbox.isChecked());
 
-            checkbox = (CheckBox) getDialog().findViewById(R.id.subdivision_no_notes_checkbox);
+            checkbox = getDialog().findViewById(R.id.subdivision_no_notes_checkbox);
             filter.setNoNotesFlag(checkbox.isChecked());
 
             // The names are rebuilt from the checked boxes alone. A hidden section has no boxes,
             // so OK leaves that list empty.
             filter.getMarketNames().clear();
 
-            ViewGroup checkboxLayout = (ViewGroup) getDialog().findViewById(R.id.market_checkboxes);
+            ViewGroup checkboxLayout = getDialog().findViewById(R.id.market_checkboxes);
 
             for (int i = 0; i < checkboxLayout.getChildCount(); ++i) {
                 View childView = checkboxLayout.getChildAt(i);
@@ -193,7 +193,7 @@ public class SubdivisionsFilterDialog extends DialogFragment implements DialogIn
 
             filter.getTerritoryNames().clear();
 
-            checkboxLayout = (ViewGroup) getDialog().findViewById(R.id.territory_checkboxes);
+            checkboxLayout = getDialog().findViewById(R.id.territory_checkboxes);
 
             for (int i = 0; i < checkboxLayout.getChildCount(); ++i) {
                 View childView = checkboxLayout.getChildAt(i);

@@ -56,37 +56,37 @@ public class SubdivisionsSorterDialog extends DialogFragment implements DialogIn
             switch (sorter.getCriterion()) {
                 // Any other criterion leaves no criterion button checked.
                 case SubdivisionsSorter.BY_NAME:
-                    radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_name_radio_button);
+                    radioButton = dialogLayout.findViewById(R.id.by_name_radio_button);
                     radioButton.setChecked(true);
                     break;
                 case SubdivisionsSorter.BY_MARKET:
-                    radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_market_radiobutton);
+                    radioButton = dialogLayout.findViewById(R.id.by_market_radiobutton);
                     radioButton.setChecked(true);
                     break;
                 case SubdivisionsSorter.BY_TERRITORY:
-                    radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_territory_radiobutton);
+                    radioButton = dialogLayout.findViewById(R.id.by_territory_radiobutton);
                     radioButton.setChecked(true);
                     break;
                 case SubdivisionsSorter.BY_STATUS:
-                    radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_status_radiobutton);
+                    radioButton = dialogLayout.findViewById(R.id.by_status_radiobutton);
                     radioButton.setChecked(true);
                     break;
                 case SubdivisionsSorter.BY_SURVEY_DATE:
-                    radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_survey_date_radiobutton);
+                    radioButton = dialogLayout.findViewById(R.id.by_survey_date_radiobutton);
                     radioButton.setChecked(true);
                     break;
                 case SubdivisionsSorter.BY_SURVEY_STATUS:
-                    radioButton = (RadioButton) dialogLayout.findViewById(R.id.by_survey_status_radiobutton);
+                    radioButton = dialogLayout.findViewById(R.id.by_survey_status_radiobutton);
                     radioButton.setChecked(true);
                     break;
             }
 
             // Exactly one direction button is set from isReversed.
             if (sorter.isReversed()) {
-                descendingButton = (RadioButton) dialogLayout.findViewById(R.id.descending);
+                descendingButton = dialogLayout.findViewById(R.id.descending);
                 descendingButton.setChecked(true);
             } else {
-                ascendingButton = (RadioButton) dialogLayout.findViewById(R.id.ascending);
+                ascendingButton = dialogLayout.findViewById(R.id.ascending);
                 ascendingButton.setChecked(true);
             }
         }

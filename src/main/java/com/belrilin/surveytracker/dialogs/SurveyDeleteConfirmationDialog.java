@@ -52,7 +52,7 @@ public class SurveyDeleteConfirmationDialog extends DialogFragment implements Di
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View dialogLayout = inflater.inflate(R.layout.dialog_delete_survey, null);
-        TextView surveyDeleteConfirmationMessage = (TextView) dialogLayout.findViewById(R.id.survey_delete_confirmation_message);
+        TextView surveyDeleteConfirmationMessage = dialogLayout.findViewById(R.id.survey_delete_confirmation_message);
 
         // If the subdivision id matches no stored subdivision, the message shows the raw id
         // instead of a name.

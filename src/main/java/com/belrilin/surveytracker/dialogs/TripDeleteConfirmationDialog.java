@@ -50,7 +50,7 @@ public class TripDeleteConfirmationDialog extends DialogFragment implements Dial
         LayoutInflater inflater = getActivity().getLayoutInflater();
 
         View dialogLayout = inflater.inflate(R.layout.dialog_delete_trip, null);
-        TextView tripDeleteConfirmationMessage = (TextView) dialogLayout.findViewById(R.id.trip_delete_confirmation_message);
+        TextView tripDeleteConfirmationMessage = dialogLayout.findViewById(R.id.trip_delete_confirmation_message);
 
         tripDeleteConfirmationMessage.setText(trip.getName());
 

@@ -50,10 +50,10 @@ public class TripsFilterDialog extends DialogFragment implements DialogInterface
         // With no filter set, the checkboxes keep their layout defaults.
         if (filter != null) {
             CheckBox checkbox;
-            checkbox = (CheckBox) dialogLayout.findViewById(R.id.uploaded_checkbox);
+            checkbox = dialogLayout.findViewById(R.id.uploaded_checkbox);
             checkbox.setChecked(filter.isUploadedFlag());
 
-            checkbox = (CheckBox) dialogLayout.findViewById(R.id.incomplete_checkbox);
+            checkbox = dialogLayout.findViewById(R.id.incomplete_checkbox);
             checkbox.setChecked(filter.isIncompleteFlag());
         }
 
@@ -72,10 +72,10 @@ public class TripsFilterDialog extends DialogFragment implements DialogInterface
         // written before the listeners are notified.
         if (id == AlertDialog.BUTTON_POSITIVE) {
             CheckBox checkbox;
-            checkbox = (CheckBox) getDialog().findViewById(R.id.uploaded_checkbox);
+            checkbox = getDialog().findViewById(R.id.uploaded_checkbox);
             filter.setUploadedFlag(checkbox.isChecked());
 
-            checkbox = (CheckBox) getDialog().findViewById(R.id.incomplete_checkbox);
+            checkbox = getDialog().findViewById(R.id.incomplete_checkbox);
             filter.setIncompleteFlag(checkbox.isChecked());
 
             // Listeners can read the updated filter through getFilter, because it is cleared only

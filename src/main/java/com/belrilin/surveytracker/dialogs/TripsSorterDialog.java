@@ -56,21 +56,21 @@ public class TripsSorterDialog extends DialogFragment
             switch (sorter.getCriterion()) {
                 // Any other criterion leaves both criterion buttons as the layout sets them.
                 case TripsSorter.BY_NAME:
-                    RadioButton rb = (RadioButton) layout.findViewById(R.id.by_name_radio_button);
+                    RadioButton rb = layout.findViewById(R.id.by_name_radio_button);
                     rb.setChecked(true);
                     break;
                 case TripsSorter.BY_DATE:
-                    rb = (RadioButton) layout.findViewById(R.id.by_date_radiobutton);
+                    rb = layout.findViewById(R.id.by_date_radiobutton);
                     rb.setChecked(true);
                     break;
             }
 
             if (sorter.isReversed()) {
-                RadioButton rb = (RadioButton) layout.findViewById(R.id.descending);
+                RadioButton rb = layout.findViewById(R.id.descending);
                 rb.setChecked(true);
             }
             else {
-                RadioButton rb = (RadioButton) layout.findViewById(R.id.ascending);
+                RadioButton rb = layout.findViewById(R.id.ascending);
                 rb.setChecked(true);
             }
         }
