@@ -108,12 +108,12 @@ public class SubdivisionHelper {
 
     public static String getSurveyFormattedDate(Subdivision subdivision) {
         // Without a stored survey, this returns the same "Not Started" text instead of a date.
-        String status = "Not Started";
+        String formattedDate = "Not Started";
         Survey survey = SurveyTrackerApplication.getInstance().getRepositorySupplier().getSurveyRepository().findOne(subdivision.getId());
         if (survey != null) {
-            status = FormatUtilities.formatDateOnly(survey.getEndTime());
+            formattedDate = FormatUtilities.formatDateOnly(survey.getEndTime());
         }
-        return status;
+        return formattedDate;
     }
 
     /**

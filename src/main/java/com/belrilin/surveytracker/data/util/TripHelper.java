@@ -52,20 +52,20 @@ public class TripHelper {
      */
     public static long calculateCheckDuration(Trip trip) {
         long duration = trip.getEndTime().getTime() - trip.getStartTime().getTime();
-        android.location.Location previousTripLocation = new android.location.Location("dummy");
-        android.location.Location previousTripLocationForward = new android.location.Location(previousTripLocation);
+        android.location.Location currentLocation = new android.location.Location("dummy");
+        android.location.Location previousLocation = new android.location.Location(currentLocation);
         long previousSegmentId = 1L;
         List<Location> locations = SurveyTrackerApplication.getInstance().getRepositorySupplier()
                 .getLocationRepository().findAllByTripId(trip.getId());
         for (Location location : locations) {
-            previousTripLocation.setTime(location.getTime());
+            currentLocation.setTime(location.getTime());
             if (location.getSegmentId() != previousSegmentId) {
-                duration -= (previousTripLocation.getTime() - previousTripLocationForward.getTime());
+                duration -= (currentLocation.getTime() - previousLocation.getTime());
             }
             previousSegmentId = location.getSegmentId();
-            // A copy is needed because previousTripLocation is overwritten in place on the next
+            // A copy is needed because currentLocation is overwritten in place on the next
             // pass. Holding the same object would make every gap zero.
-            previousTripLocationForward = new android.location.Location(previousTripLocation);
+            previousLocation = new android.location.Location(currentLocation);
         }
 
         return duration;
@@ -77,23 +77,23 @@ public class TripHelper {
      */
     public static double calculateCheckDistance(Trip trip) {
         double length = 0;
-        android.location.Location previousTripLocation = new android.location.Location("dummy");
-        android.location.Location previousTripLocationForward = null;
+        android.location.Location currentLocation = new android.location.Location("dummy");
+        android.location.Location previousLocation = null;
         // Starting at -1 keeps the first point from adding distance while
-        // previousTripLocationForward is still null, as long as no segment uses id -1.
+        // previousLocation is still null, as long as no segment uses id -1.
         long previousSegmentId = -1L;
         List<Location> locations = SurveyTrackerApplication.getInstance().getRepositorySupplier()
                 .getLocationRepository().findAllByTripId(trip.getId());
         for (Location location : locations) {
-            previousTripLocation.setLatitude(location.getLatitude());
-            previousTripLocation.setLongitude(location.getLongitude());
+            currentLocation.setLatitude(location.getLatitude());
+            currentLocation.setLongitude(location.getLongitude());
             if (location.getSegmentId() == previousSegmentId) {
-                length += previousTripLocationForward.distanceTo(previousTripLocation);
+                length += previousLocation.distanceTo(currentLocation);
             }
             previousSegmentId = location.getSegmentId();
             // A copy is needed for the same reason as in calculateCheckDuration: the shared object
             // is overwritten on the next pass.
-            previousTripLocationForward = new android.location.Location(previousTripLocation);
+            previousLocation = new android.location.Location(currentLocation);
         }
 
         return length;

@@ -24,11 +24,11 @@ public class RealmLotSurveyRepository extends AbstractRealmRepository<LotSurvey,
     void executeDeleteTransaction(Realm realm, LotSurvey o) {
         // A row with this id must already exist, because findFirst returns null when nothing
         // matches and the next line dereferences the result.
-        RealmLotSurvey lot = realm.where(RealmLotSurvey.class)
+        RealmLotSurvey realmLotSurvey = realm.where(RealmLotSurvey.class)
                 .equalTo("id", o.getId())
                 .findFirst();
 
-        lot.deleteFromRealm();
+        realmLotSurvey.deleteFromRealm();
     }
 
     @Override

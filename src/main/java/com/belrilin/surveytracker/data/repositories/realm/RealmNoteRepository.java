@@ -24,12 +24,12 @@ public class RealmNoteRepository extends AbstractRealmRepository<Note, String> i
     void executeDeleteTransaction(Realm realm, Note o) {
         // A note with this id must already exist, because findFirst returns null when nothing
         // matches.
-        RealmNote lot = realm
+        RealmNote realmNote = realm
                 .where(RealmNote.class)
                 .equalTo("id", o.getId())
                 .findFirst();
 
-        lot.deleteFromRealm();
+        realmNote.deleteFromRealm();
     }
 
     @Override

@@ -77,17 +77,17 @@ public class RealmPOIRepository extends AbstractRealmRepository<PointOfInterest,
             return null;
         }
 
-        PointOfInterest pointOf = new PointOfInterest();
-        pointOf.setId(realmPointOfInterest.getId());
-        pointOf.setMarketId(realmPointOfInterest.getMarketId());
-        pointOf.setName(realmPointOfInterest.getName());
-        pointOf.setType(realmPointOfInterest.getType());
-        pointOf.setLatitude(realmPointOfInterest.getLatitude());
-        pointOf.setLongitude(realmPointOfInterest.getLongitude());
-        pointOf.setTimeStamp(realmPointOfInterest.getTimeStamp());
-        pointOf.setUploaded(realmPointOfInterest.isUploaded());
+        PointOfInterest pointOfInterest = new PointOfInterest();
+        pointOfInterest.setId(realmPointOfInterest.getId());
+        pointOfInterest.setMarketId(realmPointOfInterest.getMarketId());
+        pointOfInterest.setName(realmPointOfInterest.getName());
+        pointOfInterest.setType(realmPointOfInterest.getType());
+        pointOfInterest.setLatitude(realmPointOfInterest.getLatitude());
+        pointOfInterest.setLongitude(realmPointOfInterest.getLongitude());
+        pointOfInterest.setTimeStamp(realmPointOfInterest.getTimeStamp());
+        pointOfInterest.setUploaded(realmPointOfInterest.isUploaded());
 
-        return pointOf;
+        return pointOfInterest;
     }
 
     private RealmPOI createRealmObjectFromPOI(PointOfInterest pointOfInterest) {

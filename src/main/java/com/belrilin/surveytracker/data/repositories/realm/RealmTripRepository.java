@@ -38,9 +38,7 @@ public class RealmTripRepository extends AbstractRealmRepository<Trip, String> i
 
         for (RealmTrip nextRealmTrip : realmTrips) {
 
-            Trip realmTrip = createTripFromRealmObject(nextRealmTrip);
-
-            trips.add(realmTrip);
+            trips.add(createTripFromRealmObject(nextRealmTrip));
         }
 
         return trips;
@@ -70,7 +68,7 @@ public class RealmTripRepository extends AbstractRealmRepository<Trip, String> i
 
         // Used as a plain unmanaged list; all trips are written by a single copyToRealmOrUpdate
         // call in this transaction.
-        List<RealmTrip> realmTrips = new RealmList();
+        List<RealmTrip> realmTrips = new RealmList<>();
 
         for (Trip nextTrip : trips) {
 

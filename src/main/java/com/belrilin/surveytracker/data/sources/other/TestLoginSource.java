@@ -9,7 +9,6 @@ import com.belrilin.surveytracker.data.sources.SourceListener;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -111,10 +110,7 @@ public class TestLoginSource implements LoginSource {
 
     public void fireSourceFailedEvent(Throwable throwable) {
 
-        for (Iterator<SourceListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
-
-            SourceListener<Login> listener = iterator.next();
-
+        for (SourceListener<Login> listener : listeners) {
             listener.onSourceFailed(this, throwable);
         }
     }

@@ -9,7 +9,6 @@ import com.belrilin.surveytracker.data.sources.SourceListener;
 import com.belrilin.surveytracker.data.sources.SubdivisionSource;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -96,10 +95,7 @@ public class TestSubdivisionSource implements SubdivisionSource {
      */
     public void fireDataAccessFailedEvent(Throwable throwable) {
 
-        for (Iterator<SourceListener> iterator = dataAccessListeners.iterator(); iterator.hasNext(); ) {
-
-            SourceListener<Subdivision> dataAccessListener = iterator.next();
-
+        for (SourceListener<Subdivision> dataAccessListener : dataAccessListeners) {
             dataAccessListener.onSourceFailed(this, throwable);
         }
     }

@@ -45,8 +45,8 @@ public class RestLoginSource implements LoginSource {
 				// Reset on every call so that a failure from an earlier fetch does not carry over.
 				success = true;
 				Log.d(getClass().getName(), "Logging in as: " + id);
-				String s = UrlFactory.getLoginUrl();
-				Log.d(getClass().getName(), "Login URI: " + s);
+				String url = UrlFactory.getLoginUrl();
+				Log.d(getClass().getName(), "Login URI: " + url);
 				RestTemplate restTemplate = new RestTemplate();
 				// Added converters: JSON reads the Login response and Form writes the request
 				// body.
@@ -67,7 +67,7 @@ public class RestLoginSource implements LoginSource {
 				try {
 					// login is assigned before decodeAccessToken(). If decoding throws, get()
 					// returns this response while fetch() returns false.
-					login = restTemplate.postForObject(s, entity, Login.class);
+					login = restTemplate.postForObject(url, entity, Login.class);
 					login.decodeAccessToken();
 					Log.d(getClass().getName(), "Logged in as: " + id);
 				} catch (HttpClientErrorException e) {
@@ -134,12 +134,12 @@ public class RestLoginSource implements LoginSource {
 	@Override
 	public List<Login> getAll() { return null; }
 
-	public void addSourceListener(SourceListener loginLister) {
-		listeners.add(loginLister);
+	public void addSourceListener(SourceListener listener) {
+		listeners.add(listener);
 	}
 
-	public void removeSourceListener(SourceListener loginListener) {
-		listeners.remove(loginListener);
+	public void removeSourceListener(SourceListener listener) {
+		listeners.remove(listener);
 	}
 
 	/**

@@ -49,8 +49,8 @@ public class RestLotSource implements LotSource {
 				timer.start();
 
 				try {
-					String s = UrlFactory.getLotUrl() + "/" + subdivisionId + "/lots";
-					Log.d(getClass().getName(), "Subdivisions URI: " + s);
+					String url = UrlFactory.getLotUrl() + "/" + subdivisionId + "/lots";
+					Log.d(getClass().getName(), "Subdivisions URI: " + url);
 					Log.d(getClass().getName(), "Starting data access via REST API");
 					RestTemplate restTemplate = new RestTemplate();
 					restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
@@ -60,7 +60,7 @@ public class RestLotSource implements LotSource {
 					headers.setContentType(MediaType.APPLICATION_JSON);
 					headers.add("Authorization", "Bearer " + login.getAccess_token());
 					HttpEntity<String> httpEntity = new HttpEntity<>(headers);
-					ResponseEntity<LotCollection> responseEntity = restTemplate.exchange(s, HttpMethod.GET,
+					ResponseEntity<LotCollection> responseEntity = restTemplate.exchange(url, HttpMethod.GET,
 							httpEntity, LotCollection.class);
 					LotCollection lotCollection = responseEntity.getBody();
 					// Replaces lots with a fixed-size list backed by the response array, so
@@ -117,13 +117,13 @@ public class RestLotSource implements LotSource {
 	}
 
 	@Override
-	public void addSourceListener(SourceListener sessionListener) {
-		dataAccessListeners.add(sessionListener);
+	public void addSourceListener(SourceListener listener) {
+		dataAccessListeners.add(listener);
 	}
 
 	@Override
-	public void removeSourceListener(SourceListener sessionListener) {
-		dataAccessListeners.remove(sessionListener);
+	public void removeSourceListener(SourceListener listener) {
+		dataAccessListeners.remove(listener);
 	}
 
 	public void fireDataAccessFailedEvent(Throwable throwable) {

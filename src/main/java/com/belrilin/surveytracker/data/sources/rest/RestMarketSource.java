@@ -44,8 +44,8 @@ public class RestMarketSource implements MarketSource {
 				timer.start();
 
 				try {
-					String s = UrlFactory.getMarketsUrl();
-					Log.d(getClass().getName(), "Markets URI: " + s);
+					String url = UrlFactory.getMarketsUrl();
+					Log.d(getClass().getName(), "Markets URI: " + url);
 					Log.d(getClass().getName(), "Starting data access via REST API");
 					RestTemplate restTemplate = new RestTemplate();
 					restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
@@ -53,7 +53,7 @@ public class RestMarketSource implements MarketSource {
 					HttpHeaders headers = new HttpHeaders();
 					headers.add("Authorization", "Bearer " + login.getAccess_token());
 					HttpEntity<String> httpEntity = new HttpEntity<>(headers);
-					ResponseEntity<Market[]> responseEntity = restTemplate.exchange(s, HttpMethod.GET, httpEntity, Market[].class);
+					ResponseEntity<Market[]> responseEntity = restTemplate.exchange(url, HttpMethod.GET, httpEntity, Market[].class);
 					Market[] markets = responseEntity.getBody();
 					// Cleared and refilled in place, so a list obtained earlier from getAll()
 					// shows the latest data. If the body is null, addAll throws after the clear,
@@ -102,13 +102,13 @@ public class RestMarketSource implements MarketSource {
 	}
 
 	@Override
-	public void addSourceListener(SourceListener sessionListener) {
-		dataAccessListeners.add(sessionListener);
+	public void addSourceListener(SourceListener listener) {
+		dataAccessListeners.add(listener);
 	}
 
 	@Override
-	public void removeSourceListener(SourceListener sessionListener) {
-		dataAccessListeners.remove(sessionListener);
+	public void removeSourceListener(SourceListener listener) {
+		dataAccessListeners.remove(listener);
 	}
 
 	public void fireDataAccessFailedEvent(Throwable throwable) {

@@ -41,14 +41,14 @@ public class RestPasswordResetCodeRequestService implements PasswordResetCodeReq
 
 		success = true;
 		Log.d(getClass().getName(), "Password reset code request started for: " + id);
-		String s = UrlFactory.getPasswordResetCodeUrl();
-		Log.d(getClass().getName(), "Password reset code request URI: " + s);
+		String url = UrlFactory.getPasswordResetCodeUrl();
+		Log.d(getClass().getName(), "Password reset code request URI: " + url);
 		RestTemplate restTemplate = new RestTemplate();
 		restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
 		restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
 
 		MultiValueMap<String, String> headers = new LinkedMultiValueMap<>();
-		headers.add("Content-Type",	"application/x-www-form-urlencoded");
+		headers.add("Content-Type", "application/x-www-form-urlencoded");
 
 		MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
 		map.add("Email", id);
@@ -56,7 +56,7 @@ public class RestPasswordResetCodeRequestService implements PasswordResetCodeReq
 		HttpEntity<MultiValueMap<String, String>> entity = new HttpEntity<>(map, headers);
 
 		try {
-			ResponseEntity<String> response = restTemplate.postForEntity(s, entity, String.class);
+			ResponseEntity<String> response = restTemplate.postForEntity(url, entity, String.class);
 			Log.d(getClass().getName(), "Password reset code requeste done for: " + id);
 			// A "no user found" reply notifies listeners but leaves success true, so fetch() still
 			// returns true. Callers learn of this case only through the listener. A null body
@@ -103,12 +103,12 @@ public class RestPasswordResetCodeRequestService implements PasswordResetCodeReq
 	@Override
 	public Void get() { return null; }
 
-	public void addSourceListener(SourceListener loginLister) {
-		listeners.add(loginLister);
+	public void addSourceListener(SourceListener listener) {
+		listeners.add(listener);
 	}
 
-	public void removeSourceListener(SourceListener loginListener) {
-		listeners.remove(loginListener);
+	public void removeSourceListener(SourceListener listener) {
+		listeners.remove(listener);
 	}
 
 	public void fireSourceFailedEvent(Throwable throwable) {

@@ -42,14 +42,14 @@ public class RestPasswordResetService implements PasswordResetService {
 
 		success = true;
 		Log.d(getClass().getName(), "Password reset started for: " + id);
-		String s = UrlFactory.getPasswordResetUrl();
-		Log.d(getClass().getName(), "Password reset URI: " + s);
+		String url = UrlFactory.getPasswordResetUrl();
+		Log.d(getClass().getName(), "Password reset URI: " + url);
 		RestTemplate restTemplate = new RestTemplate();
 		restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
 		restTemplate.getMessageConverters().add(new StringHttpMessageConverter());
 
 		MultiValueMap<String, String> headers = new LinkedMultiValueMap<>();
-		headers.add("Content-Type",	"application/x-www-form-urlencoded");
+		headers.add("Content-Type", "application/x-www-form-urlencoded");
 
 		MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
 		map.add("Email", id);
@@ -63,7 +63,7 @@ public class RestPasswordResetService implements PasswordResetService {
 
 		try {
 			// The response body is ignored. Any response that does not throw counts as success.
-			restTemplate.postForEntity(s, entity, String.class);
+			restTemplate.postForEntity(url, entity, String.class);
 			Log.d(getClass().getName(), "Password reset done for: " + id);
 		} catch (HttpClientErrorException e) {
 			success = false;
@@ -120,12 +120,12 @@ public class RestPasswordResetService implements PasswordResetService {
 	@Override
 	public Void get() { return null; }
 
-	public void addSourceListener(SourceListener loginLister) {
-		listeners.add(loginLister);
+	public void addSourceListener(SourceListener listener) {
+		listeners.add(listener);
 	}
 
-	public void removeSourceListener(SourceListener loginListener) {
-		listeners.remove(loginListener);
+	public void removeSourceListener(SourceListener listener) {
+		listeners.remove(listener);
 	}
 
 	public void fireSourceFailedEvent(Throwable throwable) {

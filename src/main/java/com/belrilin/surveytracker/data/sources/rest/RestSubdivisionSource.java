@@ -50,8 +50,8 @@ public class RestSubdivisionSource implements SubdivisionSource {
 
 				try {
 					// The request URL is the subdivision URL plus "/" + the login's nameid.
-					String s = UrlFactory.getSubdivisionUrl() + "/"	+ login.getNameid();
-					Log.d(getClass().getName(), "Subdivisions URI: " + s);
+					String url = UrlFactory.getSubdivisionUrl() + "/" + login.getNameid();
+					Log.d(getClass().getName(), "Subdivisions URI: " + url);
 					Log.d(getClass().getName(), "Starting data access via REST API");
 					RestTemplate restTemplate = new RestTemplate();
 					restTemplate.getMessageConverters().add(new MappingJackson2HttpMessageConverter());
@@ -59,7 +59,7 @@ public class RestSubdivisionSource implements SubdivisionSource {
 					HttpHeaders headers = new HttpHeaders();
 					headers.add("Authorization", "Bearer " + login.getAccess_token());
 					HttpEntity<String> httpEntity = new HttpEntity<>(headers);
-					ResponseEntity<SurveyorCollection> responseEntity = restTemplate.exchange(s, HttpMethod.GET,
+					ResponseEntity<SurveyorCollection> responseEntity = restTemplate.exchange(url, HttpMethod.GET,
 							httpEntity, SurveyorCollection.class);
 					// The lists are cleared only after the request has succeeded, so a failed
 					// request keeps the previous data. An exception while flattening leaves the
@@ -146,13 +146,13 @@ public class RestSubdivisionSource implements SubdivisionSource {
 	}
 
 	@Override
-	public void addSourceListener(SourceListener sessionListener) {
-		dataAccessListeners.add(sessionListener);
+	public void addSourceListener(SourceListener listener) {
+		dataAccessListeners.add(listener);
 	}
 
 	@Override
-	public void removeSourceListener(SourceListener sessionListener) {
-		dataAccessListeners.remove(sessionListener);
+	public void removeSourceListener(SourceListener listener) {
+		dataAccessListeners.remove(listener);
 	}
 
 	public void fireDataAccessFailedEvent(Throwable throwable) {

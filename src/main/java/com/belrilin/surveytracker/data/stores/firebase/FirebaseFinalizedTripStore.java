@@ -13,10 +13,10 @@ public class FirebaseFinalizedTripStore extends FirebaseUpdateTripStore {
 
     // Sets isActive to false under both references. Each write fires its own listener event, so
     // listeners hear twice for one trip.
-    getDatabaseReference().child(trip.getId()).child("isActive").setValue(Boolean.valueOf(false))
+    getDatabaseReference().child(trip.getId()).child("isActive").setValue(false)
             .addOnCompleteListener(new PushCompleteListener(trip));
 
-    getDatabaseReferenceDup().child(trip.getId()).child("isActive").setValue(Boolean.valueOf(false))
+    getDatabaseReferenceDup().child(trip.getId()).child("isActive").setValue(false)
             .addOnCompleteListener(new PushCompleteListener(trip));
 
   }

@@ -73,7 +73,7 @@ public class FirebaseMarkerMovesStore extends AbstractFirebaseStore<MarkerMoves>
     // 1. With none, latNew, lngNew and dateTimeMoved stay null.
     List<Location> locations = entity.getLocations();
     if(locations != null && !locations.isEmpty()) {
-      ret.dateTimeMoved =  FormatUtilities.formatDateAndTimeForUpload(new Date(locations.get(locations.size()-1).getTime()));
+      ret.dateTimeMoved = FormatUtilities.formatDateAndTimeForUpload(new Date(locations.get(locations.size()-1).getTime()));
       ret.latNew = String.valueOf(locations.get(locations.size() - 1).getLatitude());
       ret.lngNew = String.valueOf(locations.get(locations.size() - 1).getLongitude());
 

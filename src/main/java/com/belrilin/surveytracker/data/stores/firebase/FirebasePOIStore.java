@@ -46,7 +46,7 @@ public class FirebasePOIStore extends AbstractFirebaseStore<PointOfInterest> imp
 
     @Override
     protected DatabaseReference getDatabaseReference() {
-        return FirebaseDatabase.getInstance().getReference(FirebaseReferences.getPOintOfInterestReference());
+        return FirebaseDatabase.getInstance().getReference(FirebaseReferences.getPointOfInterestReference());
     }
 
     /**

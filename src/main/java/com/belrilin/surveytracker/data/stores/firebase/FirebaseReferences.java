@@ -55,7 +55,7 @@ public class FirebaseReferences {
         return getReference(MARKER_MOVES);
     }
 
-    public static String getPOintOfInterestReference() {
+    public static String getPointOfInterestReference() {
         return getReference(POINTS_OF_INTEREST);
     }
 

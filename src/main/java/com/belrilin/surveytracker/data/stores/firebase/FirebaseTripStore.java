@@ -67,21 +67,21 @@ public class FirebaseTripStore extends AbstractFirebaseStore<Trip> implements Tr
      */
     FirebaseTrip createFirebaseObjectFromTrip(Trip trip) {
 
-        FirebaseTrip firebase = new FirebaseTrip();
+        FirebaseTrip firebaseObject = new FirebaseTrip();
 
         // Add information being submitted
-        firebase.isActive = true;
-        firebase.tripName = trip.getName();
-        firebase.tripId = trip.getId();
-        firebase.dateStart = FormatUtilities.formatDateAndTimeForUpload(trip.getStartTime());
-        firebase.dateEnd = FormatUtilities.formatDateAndTimeForUpload(trip.getEndTime());
-        firebase.userName = SurveyTrackerApplication.getInstance().getLogin().getName();
-        firebase.userId = SurveyTrackerApplication.getInstance().getLogin().getNameid();
-        firebase.marketId = String.valueOf(trip.getMarketId());
-        firebase.duration = FormatUtilities.formatTimeInterval(trip.getDuration());
-        firebase.distance = String.valueOf(FormatUtilities.convertDistanceToMiles(trip.getDistance()));
+        firebaseObject.isActive = true;
+        firebaseObject.tripName = trip.getName();
+        firebaseObject.tripId = trip.getId();
+        firebaseObject.dateStart = FormatUtilities.formatDateAndTimeForUpload(trip.getStartTime());
+        firebaseObject.dateEnd = FormatUtilities.formatDateAndTimeForUpload(trip.getEndTime());
+        firebaseObject.userName = SurveyTrackerApplication.getInstance().getLogin().getName();
+        firebaseObject.userId = SurveyTrackerApplication.getInstance().getLogin().getNameid();
+        firebaseObject.marketId = String.valueOf(trip.getMarketId());
+        firebaseObject.duration = FormatUtilities.formatTimeInterval(trip.getDuration());
+        firebaseObject.distance = String.valueOf(FormatUtilities.convertDistanceToMiles(trip.getDistance()));
 
-        return firebase;
+        return firebaseObject;
     }
 
 
