@@ -96,7 +96,7 @@ public class ActivityFactory {
             // provider's configured paths.
             String fileName = Uri.parse(picture.getFile()).getPath();
             Uri fileUri = FileProvider.getUriForFile(context, "com.belrilin.surveytracker", new File(fileName));
-            intent.setDataAndType(fileUri, "image/*") ;
+            intent.setDataAndType(fileUri, "image/*");
             // Without the read grant, the external viewer cannot open the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);

@@ -30,16 +30,16 @@ public class LogViewActivity extends AppCompatActivity {
             // The whole log is read on the main thread, so a large buffer blocks the UI until it
             // finishes.
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            TextView t = (TextView) findViewById(R.id.activity_log_view_text);
-            t.setMovementMethod(new ScrollingMovementMethod());
+            TextView logTextView = (TextView) findViewById(R.id.activity_log_view_text);
+            logTextView.setMovementMethod(new ScrollingMovementMethod());
 
             String line;
             while ((line = bufferedReader.readLine()) != null) {
-                t.append(line + "\n");
+                logTextView.append(line + "\n");
             }
             bufferedReader.close();
             process.destroy();
-        } catch ( IOException e) {
+        } catch (IOException e) {
             // On failure this is only logged, and the text view stays empty.
             Log.d(getClass().getName(), "getCurrentProcessLog failed", e);
         }

@@ -634,11 +634,9 @@ public class MainActivity extends AppCompatActivity
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-		// Request code 2 is the camera permission
-		if (requestCode == 2) {
+		if (requestCode == PermissionUtils.CAMERA_PERMISSION_REQUEST_CODE) {
 			// The result arrays are not read. The current grant state is checked again instead.
-			// Codes 1 and 2 must match the codes used when each request was made, and any other
-			// code is ignored.
+			// Any other code is ignored.
 			if (PermissionUtils.isCameraPermissionGranted(this)) {
 				// The permission request was granted by the user.
 				Toast.makeText(this, R.string.permission_granted, Toast.LENGTH_SHORT).show();
@@ -647,8 +645,7 @@ public class MainActivity extends AppCompatActivity
 				Toast.makeText(this, R.string.permission_denied, Toast.LENGTH_SHORT).show();
 			}
 		}
-		// Request code 1 is the location permission
-		else if (requestCode == 1) {
+		else if (requestCode == PermissionUtils.LOCATION_PERMISSION_REQUEST_CODE) {
 			if (PermissionUtils.isLocationPermissionGranted(this)) {
 				// The permission request was granted by the user.
 				Toast.makeText(this, R.string.permission_granted, Toast.LENGTH_SHORT).show();

@@ -233,7 +233,7 @@ public class NotePagerActivity extends AppCompatActivity
                         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                         // Older platforms do not pass the intent's URI grants on to the camera app
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             List<ResolveInfo> resolvedIntentActivities = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
                             for (ResolveInfo resolvedIntentInfo : resolvedIntentActivities) {
                                 String packageName = resolvedIntentInfo.activityInfo.packageName;
@@ -343,16 +343,15 @@ public class NotePagerActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
-        // Code 2 follows the camera request and 3 the storage request. On a grant, the matching
-        // action is started again.
-        if (requestCode == 2) {
+        // On a grant, the matching action is started again.
+        if (requestCode == PermissionUtils.CAMERA_PERMISSION_REQUEST_CODE) {
             if (PermissionUtils.isCameraPermissionGranted(this)) {
                 Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
                 startCameraActivity();
             } else {
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == PermissionUtils.READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE) {
             if (PermissionUtils.isReadExternalStoragePermissionGranted(this)) {
                 Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
                 startImagePickerActivity();

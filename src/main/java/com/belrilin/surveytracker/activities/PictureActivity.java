@@ -169,8 +169,8 @@ public class PictureActivity extends AppCompatActivity
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String permissions[], @NonNull int[] grantResults) {
-        // Only code 2, the camera request, is handled here.
-        if (requestCode == 2) {
+        // Only the camera request is handled here.
+        if (requestCode == PermissionUtils.CAMERA_PERMISSION_REQUEST_CODE) {
             if (PermissionUtils.isCameraPermissionGranted(this)) {
                 Toast.makeText(this, "Permission granted", Toast.LENGTH_SHORT).show();
                 startCameraActivity();
@@ -191,13 +191,13 @@ public class PictureActivity extends AppCompatActivity
      */
     private class PointOfInterestStoreListener implements StoreListener<PointOfInterest> {
         @Override
-        public void onStoreSuccess(PointOfInterest file, Uri uri) {
-            file.setUploaded(true);
-            SurveyTrackerApplication.getInstance().getRepositorySupplier().getPointOfInterestRepository().save(file);
+        public void onStoreSuccess(PointOfInterest pointOfInterest, Uri uri) {
+            pointOfInterest.setUploaded(true);
+            SurveyTrackerApplication.getInstance().getRepositorySupplier().getPointOfInterestRepository().save(pointOfInterest);
         }
 
         @Override
-        public void onStoreFailed(PointOfInterest file, Throwable throwable) {
+        public void onStoreFailed(PointOfInterest pointOfInterest, Throwable throwable) {
 
         }
     }
@@ -207,12 +207,12 @@ public class PictureActivity extends AppCompatActivity
      */
     private class SubdivisionStoreListener implements StoreListener<Subdivision> {
         @Override
-        public void onStoreSuccess(Subdivision file, Uri uri) {
-            file.setUploaded(true);
+        public void onStoreSuccess(Subdivision subdivision, Uri uri) {
+            subdivision.setUploaded(true);
         }
 
         @Override
-        public void onStoreFailed(Subdivision file, Throwable throwable) {
+        public void onStoreFailed(Subdivision subdivision, Throwable throwable) {
 
         }
     }

@@ -22,17 +22,16 @@ public class LocationListAdapter extends AbstractListAdapter<Location> {
     }
 
     @Override
-    public void fillListEntryViewHolder(ViewHolder holder, Location entry, String header) {
-        Location moveEntry = entry;
+    public void fillListEntryViewHolder(ViewHolder holder, Location item, String header) {
 
         TextView latitude = (TextView) holder.view.findViewById(R.id.marker_moves_list_entry_latitude);
-        latitude.setText(FormatUtilities.formatDecimalLong(moveEntry.getLatitude()));
+        latitude.setText(FormatUtilities.formatDecimalLong(item.getLatitude()));
 
         TextView longitude = (TextView) holder.view.findViewById(R.id.marker_moves_list_entry_longitude);
-        longitude.setText(FormatUtilities.formatDecimalLong(moveEntry.getLongitude()));
+        longitude.setText(FormatUtilities.formatDecimalLong(item.getLongitude()));
 
         TextView timeStamp = (TextView) holder.view.findViewById(R.id.marker_moves_list_entry_subtitle);
-        Date date = new Date(moveEntry.getTime());
+        Date date = new Date(item.getTime());
         timeStamp.setText(FormatUtilities.formatDateAndTime(date));
     }
 }

@@ -23,8 +23,7 @@ public class NotesListAdapter extends AbstractListAdapter<Note> {
     }
 
     @Override
-    public void fillListEntryViewHolder(ViewHolder holder, Note entry, String header) {
-        Note item = entry;
+    public void fillListEntryViewHolder(ViewHolder holder, Note item, String header) {
         TextView notes = (TextView) holder.view.findViewById(R.id.notes_list_entry_title);
         notes.setText(item.getNotes());
 

@@ -20,8 +20,7 @@ public class PicturesListAdapter extends AbstractListAdapter<Picture> {
     }
 
     @Override
-    public void fillListEntryViewHolder(ViewHolder holder, Picture entry, String header) {
-        Picture item = entry;
+    public void fillListEntryViewHolder(ViewHolder holder, Picture item, String header) {
 
         ImageView thumbNail = (ImageView) holder.view.findViewById(R.id.pictures_list_entry);
 

@@ -46,13 +46,13 @@ public class SurveysListAdapter extends AbstractListAdapter<Survey> {
         TextView date = (TextView) holder.view.findViewById(R.id.surveys_list_entry_date);
         date.setText(FormatUtilities.formatDateAndTime(item.getEndTime()));
 
-        ImageView view = (ImageView) holder.view.findViewById(R.id.surveys_list_entry_icon);
+        ImageView icon = (ImageView) holder.view.findViewById(R.id.surveys_list_entry_icon);
         if (item.isStatusComplete()) {
-            view.setColorFilter(ColorFactory.getSubdivisionCompleteColor());
+            icon.setColorFilter(ColorFactory.getSubdivisionCompleteColor());
         } else if (item.isStatusInProgress()) {
-            view.setColorFilter(ColorFactory.getSubdivisionInProgressColor());
+            icon.setColorFilter(ColorFactory.getSubdivisionInProgressColor());
         } else {
-            view.setColorFilter(ColorFactory.getSubdivisionNotStartedColor());
+            icon.setColorFilter(ColorFactory.getSubdivisionNotStartedColor());
         }
     }
 }

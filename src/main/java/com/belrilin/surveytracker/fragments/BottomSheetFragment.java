@@ -115,9 +115,9 @@ public class BottomSheetFragment extends Fragment
         TextView surveyName = (TextView) view.findViewById(R.id.survey_name);
         if (SurveyTrackerApplication.getInstance().getTripHandler().isSurveyInProgress()) {
             Survey survey = SurveyTrackerApplication.getInstance().getTripHandler().getSurveyInProgress();
-            Subdivision pl =
+            Subdivision subdivision =
                     SurveyTrackerApplication.getInstance().getRepositorySupplier().getSubdivisionRepository().findOne(survey.getSubdivisionId());
-            surveyName.setText(pl.getSubdivisionName());
+            surveyName.setText(subdivision.getSubdivisionName());
         }
         else {
             surveyName.setText(R.string.not_active);

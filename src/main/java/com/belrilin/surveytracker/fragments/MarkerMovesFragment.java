@@ -99,9 +99,8 @@ public class MarkerMovesFragment extends Fragment
     }
 
     private void refreshList() {
-        // The repository result is cast to MarkerMoves and its locations replace the adapter
-        // entries. A subdivision whose marker never moved has no record, and the list is empty.
-        MarkerMoves markerMoves = (MarkerMoves) SurveyTrackerApplication.getInstance().getRepositorySupplier()
+        // The record's locations replace the adapter entries. A subdivision whose marker never moved has no record, and the list is empty.
+        MarkerMoves markerMoves = SurveyTrackerApplication.getInstance().getRepositorySupplier()
                 .getMarkerMovesRepository().findOne(subdivisionId);
 
         List<Location> locations = markerMoves != null ? markerMoves.getLocations() : new ArrayList<Location>();

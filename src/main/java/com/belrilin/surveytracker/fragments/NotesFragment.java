@@ -34,7 +34,7 @@ import java.util.List;
 
 public class NotesFragment extends Fragment
 	implements SearchView.OnQueryTextListener, AbstractListAdapter.OnClickListener<Note>,
-	AbstractListTouchHelper.OnSwipeListener<Note>,  NoteDeleteConfirmationDialog.DeleteNoteDialogListener,
+	AbstractListTouchHelper.OnSwipeListener<Note>, NoteDeleteConfirmationDialog.DeleteNoteDialogListener,
 	Repository.ChangeListener
 {
 	private static final String ID_KEY = "ID";

@@ -32,7 +32,7 @@ import java.util.List;
 
 public class PicturesFragment extends Fragment
 	implements SearchView.OnQueryTextListener, AbstractListAdapter.OnClickListener<Picture>,
-    AbstractListTouchHelper.OnSwipeListener<Picture>,  PictureDeleteConfirmationDialog.DeletePictureDialogListener,
+    AbstractListTouchHelper.OnSwipeListener<Picture>, PictureDeleteConfirmationDialog.DeletePictureDialogListener,
     Repository.ChangeListener
 {
 	private PicturesListAdapter listAdapter;

@@ -79,10 +79,10 @@ public class SubdivisionDetailFragment extends AbstractDetailFragment
 				// made unclickable. A later refresh after a move restores it.
 				View view = parentView.findViewById(R.id.subdivision_activity_move_history);
 				if(!SubdivisionHelper.getMarkerMoved(subdivision)) {
-					view.setAlpha((float) 0.3);
+					view.setAlpha(0.3f);
 					view.setClickable(false);
 				} else {
-					view.setAlpha((float) 1.0);
+					view.setAlpha(1.0f);
 					view.setClickable(true);
 				}
 

@@ -64,7 +64,7 @@ public class SubdivisionsFragment extends Fragment
         listAdapter.setOnClickListener(this);
 
         // The list is a snapshot of the repository at the moment the view is created.
-        List<Subdivision> subdivisionList =  SurveyTrackerApplication.getInstance().getRepositorySupplier().getSubdivisionRepository().findAll();
+        List<Subdivision> subdivisionList = SurveyTrackerApplication.getInstance().getRepositorySupplier().getSubdivisionRepository().findAll();
         listAdapter.setEntries(subdivisionList);
         recyclerView.setAdapter(listAdapter);
 

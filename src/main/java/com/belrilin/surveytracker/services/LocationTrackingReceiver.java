@@ -57,7 +57,7 @@ public class LocationTrackingReceiver {
 
                         // LocalBroadcastManager delivers on the main thread, so listeners run
                         // there, in the order they were added.
-                        fireLocationChagedEvent(location);
+                        fireLocationChangedEvent(location);
                     }
                 },
                 new IntentFilter(LocationTrackingService.LOCATION_TRACKING_SERVICE_BROADCAST));
@@ -89,7 +89,7 @@ public class LocationTrackingReceiver {
      * Listeners must not add or remove listeners inside locationChanged, or the for-each iterator
      * throws ConcurrentModificationException.
      */
-    private void fireLocationChagedEvent(Location location) {
+    private void fireLocationChangedEvent(Location location) {
         for (LocationChangeListener listener : listeners) {
             listener.locationChanged(location);
         }

@@ -171,7 +171,7 @@ public class LocationTrackingService extends Service implements
         // The channel id is the package name. Re-creating an existing channel on each call only
         // updates it.
         String NOTIFICATION_CHANNEL_ID = getPackageName();
-        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = "MetroDrive Location Tracking";
             // IMPORTANCE_NONE keeps the required foreground notification from alerting the user.
             NotificationChannel chan = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
@@ -194,7 +194,7 @@ public class LocationTrackingService extends Service implements
 
         // Updates can only be removed through a connected client.
         if(mGoogleApiClient.isConnected()){
-            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient,  this);
+            LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
         }
         mGoogleApiClient.disconnect();
         SurveyTrackerApplication.getInstance().unregisterReceiver(batteryReceiver);

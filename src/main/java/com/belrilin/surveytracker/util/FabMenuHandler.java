@@ -27,7 +27,7 @@ public class FabMenuHandler {
     /**
      * Starts as on screen.
      */
-    private static int fabLocation = 1;
+    private static int fabLocation = ONSCREEN_LOCATION;
 
     private static boolean fabOpen;
 

@@ -94,7 +94,7 @@ public class MapsLocationTracker implements LocationTrackingReceiver.LocationCha
         // listeners.
         if (location.getAccuracy() < 25) {
             SurveyTrackerApplication.getInstance().getTripHandler().addLocation(location);
-            fireLocationChagedEvent(location);
+            fireLocationChangedEvent(location);
             numIgnored = 0;
         } else {
             numIgnored++;
@@ -118,7 +118,7 @@ public class MapsLocationTracker implements LocationTrackingReceiver.LocationCha
         listeners.remove(listener);
     }
 
-    private void fireLocationChagedEvent(Location location) {
+    private void fireLocationChangedEvent(Location location) {
         for (LocationChangeListener listener : listeners) {
             listener.mapsLocationChanged(location);
         }
@@ -129,8 +129,7 @@ public class MapsLocationTracker implements LocationTrackingReceiver.LocationCha
             ActivityCompat.checkSelfPermission(mGoogleApiClient.getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // May still be null when no fix is known yet or the client has not finished
             // connecting.
-            Location location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
-            return location;
+            return LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         }
         // Also null when neither fine nor coarse location is granted.
         return null;

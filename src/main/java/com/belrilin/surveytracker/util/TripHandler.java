@@ -244,11 +244,11 @@ public class TripHandler implements CreateTripDialog.CreateTripDialogListener {
                     newLocation.setLatitude(location.getLatitude());
                     newLocation.setLongitude(location.getLongitude());
 
-                    android.location.Location prevLoaction = new android.location.Location("dummy");
-                    prevLoaction.setLatitude(previousLocation.getLatitude());
-                    prevLoaction.setLongitude(previousLocation.getLongitude());
+                    android.location.Location prevLocation = new android.location.Location("dummy");
+                    prevLocation.setLatitude(previousLocation.getLatitude());
+                    prevLocation.setLongitude(previousLocation.getLongitude());
 
-                    float distance = prevLoaction.distanceTo(newLocation);
+                    float distance = prevLocation.distanceTo(newLocation);
                     // Milliseconds between the two fixes.
                     long time = location.getTime() - previousLocation.getTime();
 

@@ -214,7 +214,7 @@ public class MapFragment extends Fragment implements ActivityCompat.OnRequestPer
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         // The default wide view, applied before any saved camera position replaces it.
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom (
+        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
                 new LatLng(39.0, -97.0), 2));
         mMap.setOnMapClickListener(this);
         mMap.setOnMapLongClickListener(this);
@@ -277,8 +277,8 @@ public class MapFragment extends Fragment implements ActivityCompat.OnRequestPer
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        Object user = marker.getTag();
-        SurveyTrackerApplication.getInstance().getMapObjectHandler().setActiveMapObject(user);
+        Object mapObject = marker.getTag();
+        SurveyTrackerApplication.getInstance().getMapObjectHandler().setActiveMapObject(mapObject);
         // Returning false keeps the map's default marker click handling after the object is
         // selected.
         return false;
@@ -586,7 +586,7 @@ public class MapFragment extends Fragment implements ActivityCompat.OnRequestPer
                     double lineLength = 0.001; // in degrees
                     double longitudeEndPoint = currentLocation.getLongitude() + lineLength * Math.sin(azimuth);
                     double latitudeEndPoint = currentLocation.getLatitude() + lineLength * Math.cos(azimuth);
-                    PolylineOptions headingLineOption =  new PolylineOptions()
+                    PolylineOptions headingLineOption = new PolylineOptions()
                             .geodesic(false)
                             .color(Color.GREEN)
                             .width(8f);

@@ -212,9 +212,9 @@ public class MapHelper {
 		@Override
 		protected List<Subdivision> doInBackground(Void... params) {
 
-			List<Subdivision> subdivisions = (List<Subdivision>) SurveyTrackerApplication.getInstance().getRepositorySupplier().getSubdivisionRepository().findAll();
-			List<MarkerMoves> markerMoves = (List<MarkerMoves>) SurveyTrackerApplication.getInstance().getRepositorySupplier().getMarkerMovesRepository().findAll();
-			List<Survey> surveys = (List<Survey>) SurveyTrackerApplication.getInstance().getRepositorySupplier().getSurveyRepository().findAll();
+			List<Subdivision> subdivisions = SurveyTrackerApplication.getInstance().getRepositorySupplier().getSubdivisionRepository().findAll();
+			List<MarkerMoves> markerMoves = SurveyTrackerApplication.getInstance().getRepositorySupplier().getMarkerMovesRepository().findAll();
+			List<Survey> surveys = SurveyTrackerApplication.getInstance().getRepositorySupplier().getSurveyRepository().findAll();
 
 			for (Subdivision subdivision : subdivisions) {
 				
@@ -224,7 +224,7 @@ public class MapHelper {
 					// must hold at least one location, or the get below throws.
 					if (subdivision.getId() == move.getSubdivisionId()) {
 						
-						Location latest = (Location) move.getLocations().get(move.getLocations().size() - 1);
+						Location latest = move.getLocations().get(move.getLocations().size() - 1);
 						subdivision.setLatitude(latest.getLatitude());
 						subdivision.setLongitude(latest.getLongitude());
 					}
@@ -285,9 +285,7 @@ public class MapHelper {
 		@Override
 		protected List<PointOfInterest> doInBackground(Void... params) {
 
-			List<PointOfInterest> pointsOfInterest = (List<PointOfInterest>) SurveyTrackerApplication.getInstance().getRepositorySupplier().getPointOfInterestRepository().findAll();
-
-			return pointsOfInterest;
+			return SurveyTrackerApplication.getInstance().getRepositorySupplier().getPointOfInterestRepository().findAll();
 		}
 
 		@Override
@@ -339,7 +337,7 @@ public class MapHelper {
 				
 				if (subdivision.isLotsAvailable()) {
 				
-					lots = (List<Lot>) SurveyTrackerApplication.getInstance().getRepositorySupplier().getLotRepository().findAllBySubdivisionId(subdivision.getId());
+					lots = SurveyTrackerApplication.getInstance().getRepositorySupplier().getLotRepository().findAllBySubdivisionId(subdivision.getId());
 	
 					// Fetches from the source only when nothing is stored locally. Fetched lots
 					// are then saved, so later draws read them from the repository.
@@ -347,7 +345,7 @@ public class MapHelper {
 						
 						LotSource source = SourceFactory.createLotSource(SurveyTrackerApplication.getInstance().getLogin(), subdivision.getId());
 						source.fetch();
-						lots = (List<Lot>) source.getAll();
+						lots = source.getAll();
 						
 						if (!lots.isEmpty()) {
 							
@@ -432,7 +430,7 @@ public class MapHelper {
 			
 			if (trip != null) {
 				
-				locations = (List<Location>) SurveyTrackerApplication.getInstance().getRepositorySupplier().getLocationRepository().findAllByTripId(trip.getId());
+				locations = SurveyTrackerApplication.getInstance().getRepositorySupplier().getLocationRepository().findAllByTripId(trip.getId());
 			}
 
 			return locations;
@@ -577,13 +575,13 @@ public class MapHelper {
 				if (targetLocation != null)
 					target = new LatLng(targetLocation.getLatitude(), targetLocation.getLongitude());
 				
-				position = CameraUpdateFactory.newLatLngZoom(target,  zoom);
+				position = CameraUpdateFactory.newLatLngZoom(target, zoom);
 			} else if (targetLocation != null) {
 				
 		        position = CameraUpdateFactory.newLatLngZoom(new LatLng(targetLocation.getLatitude(), targetLocation.getLongitude()), 15);
 			} else {
 				
-				List<Subdivision> subdivisions = (List<Subdivision>) SurveyTrackerApplication.getInstance().getRepositorySupplier().getSubdivisionRepository().findAll();
+				List<Subdivision> subdivisions = SurveyTrackerApplication.getInstance().getRepositorySupplier().getSubdivisionRepository().findAll();
 				
 				// Subdivisions are framed only while no trip is active. Otherwise, or when there
 				// are none, the device location is used.
