@@ -19,7 +19,7 @@ public class LogViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_log_view);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -30,7 +30,7 @@ public class LogViewActivity extends AppCompatActivity {
             // The whole log is read on the main thread, so a large buffer blocks the UI until it
             // finishes.
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            TextView logTextView = (TextView) findViewById(R.id.activity_log_view_text);
+            TextView logTextView = findViewById(R.id.activity_log_view_text);
             logTextView.setMovementMethod(new ScrollingMovementMethod());
 
             String line;

@@ -49,10 +49,10 @@ public class LoginActivity extends AppCompatActivity {
         // Offers login addresses stored in preferences as completions for the email field.
         ArrayAdapter<String> adapter =
                 new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, handler.getAutoLoginList());
-        AutoCompleteTextView emailView = (AutoCompleteTextView) findViewById(R.id.email);
+        AutoCompleteTextView emailView = findViewById(R.id.email);
         emailView.setAdapter(adapter);
 
-        EditText passwordText = (EditText) findViewById(R.id.password);
+        EditText passwordText = findViewById(R.id.password);
         passwordText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
      * Opens the reset screen with whatever email has been typed, which may be empty.
      */
     public void onClickForgotPassword(View view) {
-        AutoCompleteTextView emailText = (AutoCompleteTextView) findViewById(R.id.email);
+        AutoCompleteTextView emailText = findViewById(R.id.email);
         ActivityFactory.startResetPasswordActivity(this, emailText.getText().toString());
     }
 
@@ -88,12 +88,12 @@ public class LoginActivity extends AppCompatActivity {
             return;
         }
 
-        EditText passwordText = (EditText) findViewById(R.id.password);
+        EditText passwordText = findViewById(R.id.password);
         passwordText.setError(null);
 
         // store values at the time of the login attempt.
         String password = passwordText.getText().toString();
-        AutoCompleteTextView emailText = (AutoCompleteTextView) findViewById(R.id.email);
+        AutoCompleteTextView emailText = findViewById(R.id.email);
         emailText.setError(null);
 
         // store values at the time of the login attempt.

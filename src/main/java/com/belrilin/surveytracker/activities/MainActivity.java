@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity
 		// The FAB, toolbar and drawer lookups below need this layout inflated first.
 		setContentView(R.layout.activity_main);
 
-		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+		Toolbar toolbar = this.findViewById(R.id.toolbar);
 		this.setSupportActionBar(toolbar);
 
 		// Reset the FAB menu
@@ -111,7 +111,7 @@ public class MainActivity extends AppCompatActivity
 
 		// The drawer is optional and the code checks for it. When it is present, nav_view and its
 		// first header are expected too, because they are used without null checks.
-		DrawerLayout drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+		DrawerLayout drawerLayout = this.findViewById(R.id.drawer_layout);
 		if (drawerLayout != null) {
 			// Wire up the drawer layout to the toolbar
 			ActionBarDrawerToggle drawerToggle =
@@ -126,11 +126,11 @@ public class MainActivity extends AppCompatActivity
 			drawerToggle.syncState();
 
 			// Initialize the nav view
-			NavigationView navigationView = (NavigationView) this.findViewById(R.id.nav_view);
+			NavigationView navigationView = this.findViewById(R.id.nav_view);
 
 			// Configure navigation panel with useful information
 			View nav_header_view = navigationView.getHeaderView(0);
-			TextView userName = (TextView) nav_header_view.findViewById(R.id.user_name);
+			TextView userName = nav_header_view.findViewById(R.id.user_name);
 			userName.setText(SurveyTrackerApplication.getInstance().getLogin().getName());
 		}
 
@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity
 	private boolean closeDrawer() {
 		// Returns true only if the drawer was open and a close was requested. The nav handlers
 		// ignore the result.
-		DrawerLayout drawerLayout = (DrawerLayout) this.findViewById(R.id.drawer_layout);
+		DrawerLayout drawerLayout = this.findViewById(R.id.drawer_layout);
 		if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
 			drawerLayout.closeDrawer(Gravity.START);
 			return true;

@@ -58,26 +58,26 @@ public class MarkerMovesActivity extends AppCompatActivity {
 					this.setContentView(R.layout.activity_marker_moves);
 
 					// Initialize the toolbar
-					Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+					Toolbar toolbar = this.findViewById(R.id.toolbar);
 					this.setSupportActionBar(toolbar);
 					this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 					// Load the picture if one exists for the subdivision
-					ImageView appBarImageView = (ImageView) this.findViewById(R.id.appbar_image);
+					ImageView appBarImageView = this.findViewById(R.id.appbar_image);
 					PictureFinder pictureFinder = new PictureFinder();
 					pictureFinder.assignPictureToView(appBarImageView, subdivision);
 
 					// Initialize the title text views
-					TextView subdivisionNameTextView = (TextView) this.findViewById(R.id.subdivision_name);
+					TextView subdivisionNameTextView = this.findViewById(R.id.subdivision_name);
 					subdivisionNameTextView.setText(subdivision.getSubdivisionName());
-					TextView commentTextView = (TextView) this.findViewById(R.id.marker_moves_comment);
+					TextView commentTextView = this.findViewById(R.id.marker_moves_comment);
 					commentTextView.setText(markerMoves.getComment());
 
 					// Initialize the location text views
-					TextView originalLatitudeTextView = (TextView) this.findViewById(R.id.original_latitude);
+					TextView originalLatitudeTextView = this.findViewById(R.id.original_latitude);
 					// These show the subdivision's stored coordinates, not the moved position.
 					originalLatitudeTextView.setText(FormatUtilities.formatDecimalLong(subdivision.getLatitude()));
-					TextView originalLongitudeTextView = (TextView) this.findViewById(R.id.original_longitude);
+					TextView originalLongitudeTextView = this.findViewById(R.id.original_longitude);
 					originalLongitudeTextView.setText(FormatUtilities.formatDecimalLong(subdivision.getLongitude()));
 
 					// Initialize the marker moves list fragment

@@ -86,7 +86,7 @@ public class NotePagerActivity extends AppCompatActivity
                 List<Note> list = SurveyTrackerApplication.getInstance().getRepositorySupplier().getNoteRepository().findAllByContainerId(note.getContainerId());
                 pagerAdapter = new NotePagerAdapter(getSupportFragmentManager());
                 pagerAdapter.setEntries(list);
-                pager = (ViewPager)findViewById(R.id.note_detail_pager);
+                pager = findViewById(R.id.note_detail_pager);
                 pager.setPageTransformer(true, new AnimatedPageTransformer());
                 pager.setAdapter(pagerAdapter);
                 // Selects the page of the requested note. If it is not in the list, the pager

@@ -58,7 +58,7 @@ public class PictureActivity extends AppCompatActivity
             setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-            ImageView imageView = (ImageView)findViewById(R.id.picture);
+            ImageView imageView = findViewById(R.id.picture);
 
         } else {
             Log.d(getClass().getName(), "Activity started with null Picture");

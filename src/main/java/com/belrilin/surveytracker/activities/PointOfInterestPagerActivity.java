@@ -50,7 +50,7 @@ public class PointOfInterestPagerActivity extends AppCompatActivity
         pagerAdapter.setFilter(PointOfInterestHelper.getFilter());
         pagerAdapter.setSorter(PointOfInterestHelper.getSorter());
 
-        pager = (ViewPager)findViewById(R.id.point_of_interest_detail_pager);
+        pager = findViewById(R.id.point_of_interest_detail_pager);
         pager.setPageTransformer(true, new AnimatedPageTransformer());
         pager.setAdapter(pagerAdapter);
 

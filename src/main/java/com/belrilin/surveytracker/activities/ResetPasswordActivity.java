@@ -34,7 +34,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -43,7 +43,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
         // Offers login addresses stored in preferences as completions for the email field.
         ArrayAdapter<String> adapter =
                 new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, handler.getAutoLoginList());
-        AutoCompleteTextView emailView = (AutoCompleteTextView) findViewById(R.id.email);
+        AutoCompleteTextView emailView = findViewById(R.id.email);
         emailView.setAdapter(adapter);
         // Prefills the email when the starting intent carries an "email" extra. Otherwise the
         // field keeps its layout default.
@@ -52,7 +52,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
             emailView.setText(email);
         }
 
-        EditText confirmPasswordText = (EditText) findViewById(R.id.confirm_password);
+        EditText confirmPasswordText = findViewById(R.id.confirm_password);
         confirmPasswordText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int id, KeyEvent keyEvent) {
@@ -79,7 +79,7 @@ public class ResetPasswordActivity extends AppCompatActivity {
      * Only the email is needed to request a code, so only that field is checked.
      */
     private void attemptPasswordResetCodeRequest() {
-        AutoCompleteTextView emailText = (AutoCompleteTextView) findViewById(R.id.email);
+        AutoCompleteTextView emailText = findViewById(R.id.email);
         emailText.setError(null);
 
         // store values at the time of the code request attempt.
@@ -118,22 +118,22 @@ public class ResetPasswordActivity extends AppCompatActivity {
      * linger.
      */
     private void attemptPasswordReset() {
-        EditText confirmPasswordText = (EditText) findViewById(R.id.confirm_password);
+        EditText confirmPasswordText = findViewById(R.id.confirm_password);
         confirmPasswordText.setError(null);
 
         // store values at the time of the password reset attempt.
         String confirmPassword = confirmPasswordText.getText().toString();
-        EditText newPasswordText = (EditText) findViewById(R.id.new_password);
+        EditText newPasswordText = findViewById(R.id.new_password);
         newPasswordText.setError(null);
 
         // store values at the time of the password reset attempt.
         String newPassword = newPasswordText.getText().toString();
-        EditText resetPasswordCodeText = (EditText) findViewById(R.id.reset_password_code);
+        EditText resetPasswordCodeText = findViewById(R.id.reset_password_code);
         resetPasswordCodeText.setError(null);
 
         // store values at the time of the password reset attempt.
         String resetPasswordCode = resetPasswordCodeText.getText().toString();
-        AutoCompleteTextView emailText = (AutoCompleteTextView) findViewById(R.id.email);
+        AutoCompleteTextView emailText = findViewById(R.id.email);
         emailText.setError(null);
 
         // store values at the time of the password reset attempt.

@@ -43,7 +43,7 @@ public class SubdivisionPagerActivity extends AppCompatActivity
         pagerAdapter.setFilter(SubdivisionHelper.getFilter());
         pagerAdapter.setSorter(SubdivisionHelper.getSorter());
 
-        pager = (ViewPager) findViewById(R.id.subdivision_detail_pager);
+        pager = findViewById(R.id.subdivision_detail_pager);
         pager.setPageTransformer(true, new AnimatedPageTransformer());
         pager.setAdapter(pagerAdapter);
 

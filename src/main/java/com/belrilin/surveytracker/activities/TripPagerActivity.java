@@ -44,7 +44,7 @@ public class TripPagerActivity extends AppCompatActivity
         pagerAdapter.setFilter(TripHelper.getFilter());
         pagerAdapter.setSorter(TripHelper.getSorter());
 
-        pager = (ViewPager) findViewById(R.id.trip_detail_pager);
+        pager = findViewById(R.id.trip_detail_pager);
         pager.setPageTransformer(true, new AnimatedPageTransformer());
         pager.setAdapter(pagerAdapter);
 

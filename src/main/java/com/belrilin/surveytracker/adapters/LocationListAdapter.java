@@ -24,13 +24,13 @@ public class LocationListAdapter extends AbstractListAdapter<Location> {
     @Override
     public void fillListEntryViewHolder(ViewHolder holder, Location item, String header) {
 
-        TextView latitude = (TextView) holder.view.findViewById(R.id.marker_moves_list_entry_latitude);
+        TextView latitude = holder.view.findViewById(R.id.marker_moves_list_entry_latitude);
         latitude.setText(FormatUtilities.formatDecimalLong(item.getLatitude()));
 
-        TextView longitude = (TextView) holder.view.findViewById(R.id.marker_moves_list_entry_longitude);
+        TextView longitude = holder.view.findViewById(R.id.marker_moves_list_entry_longitude);
         longitude.setText(FormatUtilities.formatDecimalLong(item.getLongitude()));
 
-        TextView timeStamp = (TextView) holder.view.findViewById(R.id.marker_moves_list_entry_subtitle);
+        TextView timeStamp = holder.view.findViewById(R.id.marker_moves_list_entry_subtitle);
         Date date = new Date(item.getTime());
         timeStamp.setText(FormatUtilities.formatDateAndTime(date));
     }

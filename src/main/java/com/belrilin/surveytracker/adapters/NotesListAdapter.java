@@ -24,12 +24,12 @@ public class NotesListAdapter extends AbstractListAdapter<Note> {
 
     @Override
     public void fillListEntryViewHolder(ViewHolder holder, Note item, String header) {
-        TextView notes = (TextView) holder.view.findViewById(R.id.notes_list_entry_title);
+        TextView notes = holder.view.findViewById(R.id.notes_list_entry_title);
         notes.setText(item.getNotes());
 
         List<Picture> pictures = SurveyTrackerApplication.getInstance().getRepositorySupplier().getPictureRepository().findAllByContainerId(item.getId());
 
-        TextView nPictures = (TextView) holder.view.findViewById(R.id.notes_list_entry_no_pictures);
+        TextView nPictures = holder.view.findViewById(R.id.notes_list_entry_no_pictures);
         nPictures.setText(String.valueOf(pictures.size()));
     }
 }

@@ -22,7 +22,7 @@ public class PicturesListAdapter extends AbstractListAdapter<Picture> {
     @Override
     public void fillListEntryViewHolder(ViewHolder holder, Picture item, String header) {
 
-        ImageView thumbNail = (ImageView) holder.view.findViewById(R.id.pictures_list_entry);
+        ImageView thumbNail = holder.view.findViewById(R.id.pictures_list_entry);
 
         PictureFinder pictureFinder = new PictureFinder();
         pictureFinder.assignPictureToView(thumbNail, item);

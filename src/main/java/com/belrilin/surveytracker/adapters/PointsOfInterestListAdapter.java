@@ -28,19 +28,19 @@ public class PointsOfInterestListAdapter extends AbstractListAdapter<PointOfInte
         if (header != null) {
             groupHeader.setVisibility(View.VISIBLE);
 
-            TextView groupTitle = (TextView) holder.view.findViewById(R.id.points_of_interest_list_group_title);
+            TextView groupTitle = holder.view.findViewById(R.id.points_of_interest_list_group_title);
             groupTitle.setText(header);
         } else {
             groupHeader.setVisibility(View.GONE);
         }
 
-        TextView title = (TextView) holder.view.findViewById(R.id.points_of_interest_list_entry_title);
+        TextView title = holder.view.findViewById(R.id.points_of_interest_list_entry_title);
         title.setText(item.getName());
 
-        TextView type = (TextView) holder.view.findViewById(R.id.points_of_interest_list_entry_type);
+        TextView type = holder.view.findViewById(R.id.points_of_interest_list_entry_type);
         type.setText(item.getType());
 
-        TextView date = (TextView) holder.view.findViewById(R.id.points_of_interest_list_entry_date);
+        TextView date = holder.view.findViewById(R.id.points_of_interest_list_entry_date);
         date.setText(FormatUtilities.formatDateOnly(item.getTimeStamp()));
     }
 }

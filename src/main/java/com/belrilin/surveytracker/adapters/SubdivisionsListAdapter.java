@@ -31,22 +31,22 @@ public class SubdivisionsListAdapter extends AbstractListAdapter<Subdivision> {
         if (header != null) {
             groupHeader.setVisibility(View.VISIBLE);
 
-            TextView groupTitle = (TextView) holder.view.findViewById(R.id.subdivisions_list_group_title);
+            TextView groupTitle = holder.view.findViewById(R.id.subdivisions_list_group_title);
             groupTitle.setText(header);
         } else {
             groupHeader.setVisibility(View.GONE);
         }
 
-        TextView title = (TextView) holder.view.findViewById(R.id.subdivisions_list_entry_title);
+        TextView title = holder.view.findViewById(R.id.subdivisions_list_entry_title);
         title.setText(item.getSubdivisionName());
 
-        TextView status = (TextView) holder.view.findViewById(R.id.subdivisions_list_entry_profile_status);
+        TextView status = holder.view.findViewById(R.id.subdivisions_list_entry_profile_status);
         status.setText(item.getStatus());
 
-        TextView surveyStatus = (TextView) holder.view.findViewById(R.id.subdivisions_list_entry_survey_status);
+        TextView surveyStatus = holder.view.findViewById(R.id.subdivisions_list_entry_survey_status);
         surveyStatus.setText(SubdivisionHelper.getSurveyStatus(item));
 
-        ImageView icon = (ImageView) holder.view.findViewById(R.id.subdivisions_list_entry_icon);
+        ImageView icon = holder.view.findViewById(R.id.subdivisions_list_entry_icon);
 
         Survey survey = SurveyTrackerApplication.getInstance().getRepositorySupplier().getSurveyRepository().findOne(item.getId());
 

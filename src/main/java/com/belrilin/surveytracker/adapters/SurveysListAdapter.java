@@ -37,16 +37,16 @@ public class SurveysListAdapter extends AbstractListAdapter<Survey> {
             subdivision.setSubdivisionName("An error occurred. Subdivision not found.");
         }
 
-        TextView title = (TextView) holder.view.findViewById(R.id.surveys_list_entry_title);
+        TextView title = holder.view.findViewById(R.id.surveys_list_entry_title);
         title.setText(subdivision.getSubdivisionName());
 
-        TextView status = (TextView) holder.view.findViewById(R.id.surveys_list_entry_status);
+        TextView status = holder.view.findViewById(R.id.surveys_list_entry_status);
         status.setText(item.getStatus());
 
-        TextView date = (TextView) holder.view.findViewById(R.id.surveys_list_entry_date);
+        TextView date = holder.view.findViewById(R.id.surveys_list_entry_date);
         date.setText(FormatUtilities.formatDateAndTime(item.getEndTime()));
 
-        ImageView icon = (ImageView) holder.view.findViewById(R.id.surveys_list_entry_icon);
+        ImageView icon = holder.view.findViewById(R.id.surveys_list_entry_icon);
         if (item.isStatusComplete()) {
             icon.setColorFilter(ColorFactory.getSubdivisionCompleteColor());
         } else if (item.isStatusInProgress()) {

@@ -29,19 +29,19 @@ public class TripsListAdapter extends AbstractListAdapter<Trip> {
         if (header != null) {
             groupHeader.setVisibility(View.VISIBLE);
 
-            TextView groupTitle = (TextView) holder.view.findViewById(R.id.trips_list_group_title);
+            TextView groupTitle = holder.view.findViewById(R.id.trips_list_group_title);
             groupTitle.setText(header);
         } else {
             groupHeader.setVisibility(View.GONE);
         }
 
-        TextView title = (TextView) holder.view.findViewById(R.id.trips_list_entry_title);
+        TextView title = holder.view.findViewById(R.id.trips_list_entry_title);
         title.setText(item.getName());
 
-        TextView date = (TextView) holder.view.findViewById(R.id.trips_list_entry_date);
+        TextView date = holder.view.findViewById(R.id.trips_list_entry_date);
         date.setText(FormatUtilities.formatDateAndTime(item.getStartTime()));
 
-        ImageView icon = (ImageView) holder.view.findViewById(R.id.trips_list_entry_icon);
+        ImageView icon = holder.view.findViewById(R.id.trips_list_entry_icon);
         if (item.getCount() == 0) {
             icon.setColorFilter(ColorFactory.getRed());
         } else if (item.isUploaded()) {

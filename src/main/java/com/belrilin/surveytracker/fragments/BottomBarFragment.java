@@ -52,7 +52,7 @@ public class BottomBarFragment extends Fragment implements TripHandler.TripRecor
         super.onResume();
         // Hides every panel first, so at most one stays visible; with no trip in progress none is
         // shown.
-        ViewGroup frame = (ViewGroup) view.findViewById(R.id.bottom_bar_frame);
+        ViewGroup frame = view.findViewById(R.id.bottom_bar_frame);
         for (int i = 0; i < frame.getChildCount(); i++) {
             frame.getChildAt(i).setVisibility(View.INVISIBLE);
         }
@@ -64,28 +64,28 @@ public class BottomBarFragment extends Fragment implements TripHandler.TripRecor
             // recording.
             if (tripHandler.isStopped()) {
                 frame.findViewById(R.id.bottom_bar_stopped).setVisibility(View.VISIBLE);
-                TextView text = (TextView) frame.findViewById(R.id.trip_stopped_name);
+                TextView text = frame.findViewById(R.id.trip_stopped_name);
                 text.setText(trip.getName());
             }
             else if (tripHandler.isPaused()) {
                 frame.findViewById(R.id.bottom_bar_paused).setVisibility(View.VISIBLE);
-                TextView text = (TextView) frame.findViewById(R.id.trip_paused_name);
+                TextView text = frame.findViewById(R.id.trip_paused_name);
                 text.setText(trip.getName());
             }
             else if (tripHandler.isSurveyInProgress()) {
                 frame.findViewById(R.id.bottom_bar_recording_survey).setVisibility(View.VISIBLE);
-                TextView text = (TextView) frame.findViewById(R.id.survey_recording_trip_name);
+                TextView text = frame.findViewById(R.id.survey_recording_trip_name);
                 text.setText(trip.getName());
                 Survey survey = tripHandler.getSurveyInProgress();
                 // The subdivision found by the survey's subdivision id supplies the name shown.
                 Subdivision subdivision = SurveyTrackerApplication.getInstance().getRepositorySupplier()
                         .getSubdivisionRepository().findOne(survey.getSubdivisionId());
-                text = (TextView) frame.findViewById(R.id.survey_recording_name);
+                text = frame.findViewById(R.id.survey_recording_name);
                 text.setText(subdivision.getSubdivisionName());
             }
             else {
                 frame.findViewById(R.id.bottom_bar_recording_trip).setVisibility(View.VISIBLE);
-                TextView text = (TextView) frame.findViewById(R.id.trip_recording_name);
+                TextView text = frame.findViewById(R.id.trip_recording_name);
                 text.setText(trip.getName());
             }
         }

@@ -103,7 +103,7 @@ public class BottomSheetFragment extends Fragment
             stopped.setVisibility(View.VISIBLE);
         }
 
-        TextView tripName = (TextView) view.findViewById(R.id.trip_name);
+        TextView tripName = view.findViewById(R.id.trip_name);
         if (SurveyTrackerApplication.getInstance().getTripHandler().isActive()) {
             tripName.setText(SurveyTrackerApplication.getInstance().getTripHandler().getTripInProgress().getName());
         }
@@ -112,7 +112,7 @@ public class BottomSheetFragment extends Fragment
         }
 
         // The survey's subdivision name is shown, found by the survey's subdivision id.
-        TextView surveyName = (TextView) view.findViewById(R.id.survey_name);
+        TextView surveyName = view.findViewById(R.id.survey_name);
         if (SurveyTrackerApplication.getInstance().getTripHandler().isSurveyInProgress()) {
             Survey survey = SurveyTrackerApplication.getInstance().getTripHandler().getSurveyInProgress();
             Subdivision subdivision =
@@ -123,7 +123,7 @@ public class BottomSheetFragment extends Fragment
             surveyName.setText(R.string.not_active);
         }
 
-        TextView selectedItem = (TextView) view.findViewById(R.id.selected_item);
+        TextView selectedItem = view.findViewById(R.id.selected_item);
         Object object = SurveyTrackerApplication.getInstance().getMapObjectHandler().getActiveMapObject();
         if (object != null) {
             // The text is whatever toString gives for the active map object.

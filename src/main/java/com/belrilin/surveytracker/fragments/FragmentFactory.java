@@ -47,7 +47,7 @@ public class FragmentFactory {
     private static Fragment startFragment(AppCompatActivity activity, int containerId, Fragment newFragment) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction().replace(containerId, newFragment);
-        ViewGroup viewGroup = (ViewGroup) activity.findViewById(containerId);
+        ViewGroup viewGroup = activity.findViewById(containerId);
         // The first fragment in an empty frame is not put on the back stack, so Back never returns
         // to a blank frame; every later replacement is.
         if (viewGroup != null && viewGroup.getChildCount() > 0) {

@@ -51,7 +51,7 @@ public class MarkerMovesFragment extends Fragment
         // Required for the menu callback, though onCreateOptionsMenu below adds no items.
         setHasOptionsMenu(true);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.marker_moves_list);
+        RecyclerView recyclerView = view.findViewById(R.id.marker_moves_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         listAdapter = new LocationListAdapter();
         // The adapter takes this view as its empty view for when there are no locations.

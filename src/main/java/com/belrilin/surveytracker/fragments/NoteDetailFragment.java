@@ -37,21 +37,21 @@ public class NoteDetailFragment extends AbstractDetailFragment {
                 return;
             }
 
-            ImageView image = (ImageView) view.findViewById(R.id.appbar_image);
+            ImageView image = view.findViewById(R.id.appbar_image);
             new PictureFinder().assignPictureToView(image, note);
 
             // The pictures child fragment comes from the layout and is pointed at this note's id.
             PicturesFragment fragment = (PicturesFragment) getChildFragmentManager().findFragmentById(R.id.note_pictures);
             fragment.setPictureContainer(note.getId());
 
-            TextView title = (TextView) view.findViewById(R.id.note_message);
+            TextView title = view.findViewById(R.id.note_message);
             title.setText(note.getNotes());
 
             // The debug section is made visible only in debug sessions, and then shows the note
             // id.
             if (AppUtilities.isDebugSession()) {
                 view.findViewById(R.id.note_debug_section).setVisibility(View.VISIBLE);
-                title = (TextView) view.findViewById(R.id.note_id);
+                title = view.findViewById(R.id.note_id);
                 title.setText(note.getId());
             }
         }

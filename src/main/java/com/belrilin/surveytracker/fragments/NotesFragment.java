@@ -86,7 +86,7 @@ public class NotesFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_notes, container, false);
 		setHasOptionsMenu(true);
-		RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.notes_list);
+		RecyclerView recyclerView = rootView.findViewById(R.id.notes_list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
 		listAdapter = new NotesListAdapter();
 		listAdapter.setEmptyView(rootView.findViewById(R.id.notes_list_empty));

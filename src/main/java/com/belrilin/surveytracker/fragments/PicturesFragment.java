@@ -65,7 +65,7 @@ public class PicturesFragment extends Fragment
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_images, container, false);
 		setHasOptionsMenu(true);
-		RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.images_list);
+		RecyclerView recyclerView = rootView.findViewById(R.id.images_list);
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// The columns come from the screen width in dp divided by 100 dp per panel, rounded down.
 		// For example, 1080 px at density 3.0 gives 360 dp, which makes 3 columns.

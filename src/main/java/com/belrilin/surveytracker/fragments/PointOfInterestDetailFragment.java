@@ -44,7 +44,7 @@ public class PointOfInterestDetailFragment extends AbstractDetailFragment
 		if(pointOfInterest == null) return;
 
 		// Assign the body picture to the toolbar image region
-		ImageView iv = (ImageView) parentView.findViewById(R.id.appbar_image);
+		ImageView iv = parentView.findViewById(R.id.appbar_image);
 		new PictureFinder().assignPictureToView(iv, pointOfInterest);
 
 		// Load the notes for this point of interest.

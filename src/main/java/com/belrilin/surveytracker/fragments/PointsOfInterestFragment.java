@@ -60,7 +60,7 @@ public class PointsOfInterestFragment extends Fragment
 		setHasOptionsMenu(true);
 		// The fab menu is replaced each time the view is created.
 		FabMenuHandler.replace(getActivity(), 0);
-		RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.points_of_interest_list);
+		RecyclerView recyclerView = rootView.findViewById(R.id.points_of_interest_list);
 		recyclerView.setLayoutManager(new LinearLayoutManager(rootView.getContext()));
 		listAdapter = new PointsOfInterestListAdapter();
 		listAdapter.setEmptyView(rootView.findViewById(R.id.points_of_interest_list_empty));

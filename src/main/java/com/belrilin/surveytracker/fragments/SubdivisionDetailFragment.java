@@ -51,7 +51,7 @@ public class SubdivisionDetailFragment extends AbstractDetailFragment
 			if(subdivision != null) {
 
 				// Assign the body picture to the toolbar image region
-				ImageView iv = (ImageView) parentView.findViewById(R.id.appbar_image);
+				ImageView iv = parentView.findViewById(R.id.appbar_image);
 				new PictureFinder().assignPictureToView(iv, subdivision);
 
 				// Assign values to the body.

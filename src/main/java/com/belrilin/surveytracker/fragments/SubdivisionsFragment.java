@@ -52,7 +52,7 @@ public class SubdivisionsFragment extends Fragment
         FabMenuHandler.replace(getActivity(), 0);
 
         // Set up the RecyclerView
-        RecyclerView recyclerView = (RecyclerView) fragmentView.findViewById(R.id.subdivisions_list);
+        RecyclerView recyclerView = fragmentView.findViewById(R.id.subdivisions_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(fragmentView.getContext()));
 
         // Set up the Adapter for the RecyclerView

@@ -58,7 +58,7 @@ public class SurveysFragment extends Fragment
         setHasOptionsMenu(true);
 
         // Set up the RecyclerView
-        RecyclerView recyclerView = (RecyclerView) fragmentView.findViewById(R.id.surveys_list);
+        RecyclerView recyclerView = fragmentView.findViewById(R.id.surveys_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(fragmentView.getContext()));
 
         // Set up the Adapter for the RecyclerView

@@ -42,7 +42,7 @@ public class SurveysSummaryFragment extends Fragment
                     SurveyTrackerApplication.getInstance().getRepositorySupplier().getSubdivisionRepository().findAll();
             // The survey total counts subdivisions, not survey records.
             int totalSurveys = subdivisions.size();
-            TextView textView = (TextView) view.findViewById(R.id.surveys_summary_total);
+            TextView textView = view.findViewById(R.id.surveys_summary_total);
             textView.setText(String.valueOf(totalSurveys));
 
             // Update survey status totals
@@ -58,13 +58,13 @@ public class SurveysSummaryFragment extends Fragment
                 }
             }
             // Update textView values for surveys remaining, completed, and in-progress.
-            textView = (TextView) view.findViewById(R.id.surveys_summary_remaining);
+            textView = view.findViewById(R.id.surveys_summary_remaining);
             // Remaining is subdivisions minus completed minus in-progress surveys, e.g. 10 - 3 - 2
             // = 5.
             textView.setText(String.valueOf(totalSurveys - completedSurveys - inProgressSurveys));
-            textView = (TextView) view.findViewById(R.id.surveys_summary_complete);
+            textView = view.findViewById(R.id.surveys_summary_complete);
             textView.setText(String.valueOf(completedSurveys));
-            textView = (TextView) view.findViewById(R.id.surveys_summary_in_progress);
+            textView = view.findViewById(R.id.surveys_summary_in_progress);
             textView.setText(String.valueOf(inProgressSurveys));
 
             // Update trip upload status textView
@@ -75,7 +75,7 @@ public class SurveysSummaryFragment extends Fragment
                     totalTripsUploaded++;
                 }
             }
-            textView = (TextView) view.findViewById(R.id.surveys_summary_uploaded);
+            textView = view.findViewById(R.id.surveys_summary_uploaded);
             // Shown as uploaded/total, e.g. 4 uploaded out of 6 trips gives "4/6".
             textView.setText(String.valueOf(totalTripsUploaded) + "/" + String.valueOf(trips.size()));
         }

@@ -51,27 +51,27 @@ public class TripDetailFragment extends AbstractDetailFragment {
             // If no trip has this id, the whole view keeps its layout defaults.
             if (trip != null) {
                 // Assign picture to fragmentView.
-                ImageView appbarImage = (ImageView) fragmentView.findViewById(R.id.appbar_image);
+                ImageView appbarImage = fragmentView.findViewById(R.id.appbar_image);
                 new PictureFinder().assignPictureToView(appbarImage, trip);
 
                 // Populate fragmentView with the data from this trip
-                TextView textView = (TextView) fragmentView.findViewById(R.id.trip_name);
+                TextView textView = fragmentView.findViewById(R.id.trip_name);
                 textView.setText(trip.getName());
 
                 // Set the activity details section of this fragment.
                 // Set the trip date
-                textView = (TextView) fragmentView.findViewById(R.id.trip_activity_start_date);
+                textView = fragmentView.findViewById(R.id.trip_activity_start_date);
                 textView.setText(FormatUtilities.formatDateOnly(trip.getStartTime()));
                 // Set the trip time
-                textView = (TextView) fragmentView.findViewById(R.id.trip_activity_start_time);
+                textView = fragmentView.findViewById(R.id.trip_activity_start_time);
                 textView.setText(FormatUtilities.formatTimeOnly(trip.getStartTime()));
-                textView = (TextView) fragmentView.findViewById(R.id.trip_activity_end_time);
+                textView = fragmentView.findViewById(R.id.trip_activity_end_time);
                 textView.setText(FormatUtilities.formatTimeOnly(trip.getEndTime()));
                 // Set the trip duration
-                textView = (TextView) fragmentView.findViewById(R.id.trip_activity_duration);
+                textView = fragmentView.findViewById(R.id.trip_activity_duration);
                 textView.setText(FormatUtilities.formatTimeInterval(trip.getDuration()));
                 // Set the trip distance
-                textView = (TextView) fragmentView.findViewById(R.id.trip_activity_distance);
+                textView = fragmentView.findViewById(R.id.trip_activity_distance);
                 textView.setText(FormatUtilities.formatDistanceInMiles(trip.getDistance()));
 
                 // Set up the surveys list for this trip.
@@ -86,20 +86,20 @@ public class TripDetailFragment extends AbstractDetailFragment {
                 if (AppUtilities.isDebugSession()) {
                     fragmentView.findViewById(R.id.trip_debug_section).setVisibility(View.VISIBLE);
                     // Set the trip ID
-                    textView = (TextView) fragmentView.findViewById(R.id.trip_id);
+                    textView = fragmentView.findViewById(R.id.trip_id);
                     textView.setText(trip.getId());
                     // Set the number of locations for this trip
-                    textView = (TextView) fragmentView.findViewById(R.id.trip_number_of_locations);
+                    textView = fragmentView.findViewById(R.id.trip_number_of_locations);
                     textView.setText(String.valueOf(trip.getCount()));
 
                     // Check values are computed only for trips with fewer than 1000 locations; for
                     // larger trips those fields keep their layout values.
                     if (trip.getCount() < 1000) {
                         // Set the trip's check-calculated duration
-                        textView = (TextView) fragmentView.findViewById(R.id.trip_duration_check);
+                        textView = fragmentView.findViewById(R.id.trip_duration_check);
                         textView.setText(FormatUtilities.formatTimeInterval(TripHelper.calculateCheckDuration(trip)));
                         // Set the trip's check-calculated distance
-                        textView = (TextView) fragmentView.findViewById(R.id.trip_distance_check);
+                        textView = fragmentView.findViewById(R.id.trip_distance_check);
                         textView.setText(FormatUtilities.formatDistanceInMiles(TripHelper.calculateCheckDistance(trip)));
                     }
                 }

@@ -54,7 +54,7 @@ public class TripsFragment extends Fragment
         FabMenuHandler.replace(getActivity(), 0);
 
         // Set up the RecyclerView
-        RecyclerView recyclerView = (RecyclerView) fragmentView.findViewById(R.id.trips_list);
+        RecyclerView recyclerView = fragmentView.findViewById(R.id.trips_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(fragmentView.getContext()));
 
         // Set up the Adapter for the RecyclerView

@@ -45,7 +45,7 @@ public class FabMenuHandler {
         if (isOpen) {
             FabMenuHandler.toggle(activity);
         }
-        ViewGroup viewGroup = (ViewGroup) activity.findViewById(R.id.fabMenuContainer);
+        ViewGroup viewGroup = activity.findViewById(R.id.fabMenuContainer);
         if (viewGroup == null) {
             return;
         }

@@ -159,7 +159,7 @@ public class MapFragment extends Fragment implements ActivityCompat.OnRequestPer
     @Override
     public void onResume() {
         super.onResume();
-        AppBarLayout appBarLayout = (AppBarLayout) getActivity().findViewById(R.id.main_appbar);
+        AppBarLayout appBarLayout = getActivity().findViewById(R.id.main_appbar);
         appBarLayout.setExpanded(false);
 
         // Enables My Location on each resume, which covers a permission granted while the fragment
