@@ -30,8 +30,8 @@ public class PreferencesHandler {
     private static final String MAP_ACTIVEOBJECT_KEY = "MapObjectHandler.active";
 
     /**
-     * Values are read back with getStringSet, so these entries must always be written as string
-     * sets.
+     * The terms entry is read back with getStringSet, so it must always be written as a string
+     * set. The debug session entry is a boolean.
      */
     private static final String APP_DEBUGSESSION_KEY = "DebugSession.flag";         // if internal testing is being performed
     private static final String TERMS_AGREED_KEY = "TermsAgreed.flag";
