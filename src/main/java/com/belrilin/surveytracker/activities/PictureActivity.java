@@ -129,7 +129,7 @@ public class PictureActivity extends AppCompatActivity
 
     private void startCameraActivity() {
         // If the permission is not yet held, the check below fails. onRequestPermissionsResult
-        // retries when code 2 is granted.
+        // retries when the camera request is granted.
         PermissionUtils.requestCameraPermission(this);
 
         if (PermissionUtils.isCameraPermissionGranted(this)) {
@@ -141,10 +141,6 @@ public class PictureActivity extends AppCompatActivity
                     File file = File.createTempFile("my_temp", ".jpg", getExternalFilesDir(Environment.DIRECTORY_PICTURES));
                     Uri photoURI = FileProvider.getUriForFile(this, "com.belrilin.surveytracker", file);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-
-                    // A new picture of its own: the shown picture stays the one that delete acts on.
-                    Picture picture = new Picture();
-                    picture.setFile(file.getAbsolutePath());
 
                     startActivityForResult(intent, REQUEST_IMAGE_CAPTURE);
                 } catch (IOException ex) {

@@ -99,7 +99,8 @@ public class MarkerMovesFragment extends Fragment
     }
 
     private void refreshList() {
-        // The record's locations replace the adapter entries. A subdivision whose marker never moved has no record, and the list is empty.
+        // The record's locations replace the adapter entries. A subdivision whose marker never
+        // moved has no record, and the list is empty.
         MarkerMoves markerMoves = SurveyTrackerApplication.getInstance().getRepositorySupplier()
                 .getMarkerMovesRepository().findOne(subdivisionId);
 
